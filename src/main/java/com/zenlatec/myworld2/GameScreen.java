@@ -226,7 +226,7 @@ public class GameScreen implements MyScreen {
 				TiledMapTile tile = cell.getTile();
 				if (tile != null) {
 					int id = tile.getId();
-					if (PropActor.isProp(id)) {
+					if (PropActor.isProp(id) && !PropActor.isCheckPoint(id)) {
 						TiledMapTileLayer.Cell cell1 = tiledMapActor.groundLayer.getCell(j, i);
 						// Coin totals are counted for every prop tile, even when the prop is
 						// hidden under ground and never spawned. Tile 71 adds one coin and tile 83
@@ -279,6 +279,12 @@ public class GameScreen implements MyScreen {
 						MoveActor monster = new MoveActor(tiledMapActor, id, j * 54, i * 54);
 						monsters.add(monster);
 						propGroup.addActor(monster);
+						if (monster.isBoss()) {
+							BossHp bossHp = new BossHp(monster.hp_count);
+							bossHp.setPosition(640 - bossHp.getWidth() / 2, 520);
+							mStageFront.addActor(bossHp);
+							monster.setBossHp(bossHp);
+						}
 					}
 				}
 			}

@@ -832,8 +832,7 @@ public class MoveActor extends BaseActor {
     }
 
     /**
-     * First resolution pass. A TOP hit snaps collision_bound.y to the cell's y, without
-     * subtracting the actor's height, unlike collision_check2. Corner hits here only adjust y.
+     * First resolution pass. Corner hits here only adjust y.
      */
     public void collision_check1(){
         for(int i = 0;i < collision.size();i++){
@@ -844,7 +843,7 @@ public class MoveActor extends BaseActor {
             switch (MarioUtil.getHitPosition(inter, collision_bound, c.getBound())){
                 case TOP:
                     speedY*=-1;
-                    collision_bound.y = c.getY();
+                    collision_bound.y = c.getY() - collision_bound.height;
                     break;
                 case BOTTOM:
                     speedY = 0;
@@ -1037,9 +1036,9 @@ public class MoveActor extends BaseActor {
                     speedX = -2;
                     inShell = false;
                     // Undoes the shell offset so the sprite doesn't jump when the bound x returns
-                    // to 0.
-                    posx += 0- internal_bound.x;
-                    if(mType == turtle_blue) internal_bound.set(0, 8, 115, 58);
+                    // to its walking offset.
+                    posx += (mType == turtle_blue ? 10 : 0)- internal_bound.x;
+                    if(mType == turtle_blue) internal_bound.set(10, 4, 52, 40);
                     else internal_bound.set(0,8,115,58);
                     collision_bound.setSize(internal_bound.width,internal_bound.height);
                 }
@@ -1050,8 +1049,8 @@ public class MoveActor extends BaseActor {
                     state = STATE.RUN_RIGHT;
                     speedX = 2;
                     inShell = false;
-                    posx += 0- internal_bound.x;
-                    if(mType == turtle_blue) internal_bound.set(0, 8, 115, 58);
+                    posx += (mType == turtle_blue ? 10 : 0)- internal_bound.x;
+                    if(mType == turtle_blue) internal_bound.set(10, 4, 52, 40);
                     else internal_bound.set(0,8,115,58);
                     collision_bound.setSize(internal_bound.width,internal_bound.height);
                 }
