@@ -32,13 +32,14 @@ public class MarioUtil {
 
     /**
      * Classifies the overlap intersection = MyUtils.Intersect(self, other) by the sides of self
-     * that it reaches.
+     * that it reaches. Intersect may run past a side of self that lies inside other, so reaching
+     * means reaching or passing.
      */
     public static HIT_POSITION getHitPosition(Rectangle intersection, Rectangle self, Rectangle other) {
-        boolean bottom = intersection.y == self.y;
-        boolean top = intersection.y + intersection.height == self.y + self.height;
-        boolean left = intersection.x == self.x;
-        boolean right = intersection.x + intersection.width == self.x + self.width;
+        boolean bottom = intersection.y <= self.y;
+        boolean top = intersection.y + intersection.height >= self.y + self.height;
+        boolean left = intersection.x <= self.x;
+        boolean right = intersection.x + intersection.width >= self.x + self.width;
         if (bottom != top) {
             if (left && !right) {
                 return bottom ? HIT_POSITION.BOTTOM_LEFT : HIT_POSITION.TOP_LEFT;
