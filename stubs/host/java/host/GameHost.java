@@ -16,6 +16,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.graphics.GL20;
+import com.zenlatec.myworld2.Assets;
 import com.zenlatec.myworld2.MainActivity;
 import com.zenlatec.myworld2.MyGame;
 import com.zenlatec.myworld2.Settings;
@@ -31,6 +32,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -122,9 +124,21 @@ public class GameHost {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
+            long start = System.nanoTime();
             graphics.onDrawFrame(gl);
+            letLoaderRun(start);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
             report();
+        }
+    }
+
+    /**
+     * While the game's AssetManager is loading, a frame lasts 1/60 s of wall time as on a device,
+     * so that its loader thread gets the time it has there; other frames run as fast as they can.
+     */
+    private static void letLoaderRun(long frameStart) {
+        if (Assets.assetManager != null && !Assets.assetManager.isFinished()) {
+            LockSupport.parkNanos(FRAME_NANOS - (System.nanoTime() - frameStart));
         }
     }
 

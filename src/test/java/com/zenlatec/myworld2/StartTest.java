@@ -1,0 +1,47 @@
+package com.zenlatec.myworld2;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import host.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startShowsLoadingScreenThenMenuWithEveryAssetLoaded() throws Exception {
+        GameHost host = GameHost.start();
+        boolean loadingArtShown = false;
+        while (!MyGame.isLoaded) {
+            assertNull(host.screen());
+            host.frames(1);
+            for (Actor actor : MyGame.mGame.stage.getActors()) {
+                loadingArtShown |= actor instanceof Image && Assets.word_loading != null
+                        && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == Assets.word_loading;
+            }
+        }
+        assertTrue("loading screen shows word_loading before the menu", loadingArtShown);
+        host.waitFor(MenuScreen.class, 1);
+
+        assertTrue(Assets.assetManager.isFinished());
+        // The shader is optional (LightEffectDrawable is unused); every other field must be usable.
+        for (Field field : Assets.class.getFields()) {
+            if (field.getType() == ShaderProgram.class) continue;
+            Object value = field.get(null);
+            assertNotNull(field.getName(), value);
+            assertTrue(field.getName(), !(value instanceof Object[]) || ((Object[]) value).length > 0);
+        }
+    }
+}
