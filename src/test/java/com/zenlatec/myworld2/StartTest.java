@@ -24,7 +24,7 @@ public class StartTest {
     public void startShowsLoadingScreenThenMenuWithEveryAssetLoaded() throws Exception {
         GameHost host = GameHost.start();
         boolean loadingArtShown = false;
-        while (!MyGame.isLoaded) {
+        for (int frame = 0; frame < 600 && !MyGame.isLoaded; frame++) {
             assertNull(host.screen());
             host.frames(1);
             for (Actor actor : MyGame.mGame.stage.getActors()) {
