@@ -61,7 +61,9 @@ public class GameHost {
 
     private GameHost(PrintStream out) throws Exception {
         this.out = out;
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Tracks last 10 minutes: a looping track that ends under Robolectric's player queues more
+        // events each time round, and a 1 s one stalled a level's frames within 20 s.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         if (startedBefore) {
             freshProcess();
         }
