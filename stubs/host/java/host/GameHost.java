@@ -162,6 +162,25 @@ public class GameHost {
         press(x, y, 0);
     }
 
+    /**
+     * A slow drag from one point of the game world to another: ten moves a frame apart, ten more
+     * at the end point (so the finger rests and nothing flings), then the release.
+     */
+    public void drag(float x1, float y1, float x2, float y2) {
+        View view = graphics.getView();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, HEIGHT - y1, 0));
+        frames(1);
+        for (int i = 1; i <= 20; i++) {
+            float f = Math.min(i, 10) / 10f;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * f, HEIGHT - (y1 + (y2 - y1) * f), 0));
+            frames(1);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, HEIGHT - y2, 0));
+        frames(1);
+    }
+
     /** A key held for the given time, e.g. KeyEvent.KEYCODE_BACK. */
     public void key(int keyCode, float holdSeconds) {
         View view = graphics.getView();

@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start command's example (test classpath only; see README): starts the app under the
  * Robolectric host and plays the steps given in -Dapp.run, printing what the app shows.
  * Steps, in order: a number runs that many seconds of game time; tap:x,y taps a point of the
- * 1280x720 game world (y up); press:x,y,s holds it for s seconds; back presses BACK.
+ * 1280x720 game world (y up); press:x,y,s holds it for s seconds; drag:x1,y1,x2,y2 drags slowly
+ * from one point to the other; back presses BACK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -24,6 +25,9 @@ public class StartApp {
                     break;
                 case "press":
                     host.press(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3]));
+                    break;
+                case "drag":
+                    host.drag(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3]), Float.parseFloat(parts[4]));
                     break;
                 case "back":
                     host.back();

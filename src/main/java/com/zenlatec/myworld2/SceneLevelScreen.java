@@ -310,6 +310,7 @@ public class SceneLevelScreen implements MyScreen {
 				PopWindow.showVideoDialog(mStage.getRoot(), btnVideo);
 			}
 		});
+		mStage.addActor(btnVideo);
 
 		MyImageButton btnBack = new MyImageButton(Assets.btnBack);
 		btnBack.setAction(new MyAction() {
