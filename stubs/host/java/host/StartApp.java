@@ -1,15 +1,26 @@
 package host;
 
+import android.content.Context;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.zenlatec.myworld2.Settings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command's example (test classpath only; see README): starts the app under the
  * Robolectric host and plays the steps given in -Dapp.run, printing what the app shows.
  * Steps, in order: a number runs that many seconds of game time; tap:x,y taps a point of the
  * 1280x720 game world (y up); press:x,y,s holds it for s seconds; drag:x1,y1,x2,y2 drags slowly
- * from one point to the other; back presses BACK.
+ * from one point to the other; back presses BACK; pause sends the app to the background (the game
+ * saves info.txt then). At the end it prints the "hero" preferences and the saved info.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,12 +40,28 @@ public class StartApp {
                 case "drag":
                     host.drag(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3]), Float.parseFloat(parts[4]));
                     break;
+                case "pause":
+                    host.controller.pause();
+                    break;
                 case "back":
                     host.back();
                     break;
                 default:
                     host.seconds(Float.parseFloat(parts[0]));
             }
+        }
+        System.out.println("preferences: " + new TreeMap<>(host.activity
+                .getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE).getAll()));
+        FileHandle info = Gdx.files.external("info.txt");
+        if (info.exists()) {
+            // The head of the save, then only the level records that hold stars.
+            String text = info.readString();
+            StringBuilder shown = new StringBuilder(text.split("levs:")[0]);
+            Matcher starred = Pattern.compile("\\{[^{}]*starNum[^{}]*\\}").matcher(text);
+            while (starred.find()) {
+                shown.append(' ').append(starred.group());
+            }
+            System.out.println("info.txt: " + shown);
         }
     }
 }

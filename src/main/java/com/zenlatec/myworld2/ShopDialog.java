@@ -119,7 +119,7 @@ public class ShopDialog extends Group {
 				propDesc.setText(prop.getParamString() + "-"
 						+ prop.getNextParamString());
 			}
-			propDesc.setPosition(107 - propDesc.getWidth() / 2, 36);
+			propDesc.setPosition(107 - propDesc.getWidth() / 2, 22);
 			item.addActor(propDesc);
 
 			Image prop_effect_desp;
@@ -308,8 +308,6 @@ public class ShopDialog extends Group {
 				price.setVisible(false);
 				btn.setTouchable(Touchable.disabled);
 				propDesc.setText(prop.getParamString());
-				// After an upgrade the text is placed at y 22, not at 36 as when the shop is
-				// built.
 				propDesc.setPosition(107 - propDesc.getWidth() / 2, 22);
 			} else {
 				price.setText("" + prop.getPrice());
