@@ -9,6 +9,12 @@ import com.zenlatec.myworld2.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -21,12 +27,22 @@ import java.util.regex.Pattern;
  * 1280x720 game world (y up); press:x,y,s holds it for s seconds; drag:x1,y1,x2,y2 drags slowly
  * from one point to the other; back presses BACK; pause sends the app to the background (the game
  * saves info.txt then). At the end it prints the "hero" preferences and the saved info.txt.
+ * -Dapp.save='{x_gem:600}' starts from that saved info.txt, as a player who has played before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void run() {
+        String save = System.getProperty("app.save");
+        if (save != null) {
+            File external = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+            try {
+                Files.write(new File(external, "info.txt").toPath(), save.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         GameHost host = GameHost.start(System.out);
         for (String step : System.getProperty("app.run", "5").trim().split("\\s+")) {
             String[] parts = step.split("[:,]");
@@ -42,6 +58,12 @@ public class StartApp {
                     break;
                 case "pause":
                     host.controller.pause();
+                    // The GL thread runs the game's pause just after the activity's pause returns.
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
                     break;
                 case "back":
                     host.back();

@@ -37,7 +37,7 @@ public class MenuScreen implements MyScreen {
                 MyGame.mGame.setScreen(new SceneLevelScreen());
             }
         });
-        btnPlay.setPosition((1280 - btnPlay.getWidth()) / 2, 200);
+        btnPlay.setPosition((1280 - btnPlay.getWidth()) / 2, (720 - btnPlay.getHeight()) / 2);
         stage.addActor(btnPlay);
 
         stage.setMyKeyAction(new MyStage.MyKeyAction() {

@@ -168,7 +168,7 @@ public class LevelSelectTest {
     }
 
     @Test
-    public void progressIsReadFromTheBundledFileSavedOnPauseAndReadBack() {
+    public void progressIsReadFromTheBundledFileSavedOnPauseAndReadBack() throws InterruptedException {
         assertEquals(100, MyGame.info.levs.length);
         assertFalse(Gdx.files.external("info.txt").exists());
         MyGame.info.x_gem = 77;
@@ -176,6 +176,10 @@ public class LevelSelectTest {
         MyGame.info.levs[5].starNum = 3;
         MyGame.info.levs[5].getStars()[1] = 1;
         host.controller.pause();
+        // The GL thread runs MyGame.pause just after the activity's pause returns.
+        for (int i = 0; i < 100 && !Gdx.files.external("info.txt").exists(); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(Gdx.files.external("info.txt").readString().contains("x_gem:77"));
 
         GameHost.start().waitFor(MenuScreen.class, 30);
@@ -208,9 +212,9 @@ public class LevelSelectTest {
     @Test
     public void shopShowsAMaxedPropAsMaxAndFree() {
         PropElement shield = new PropElement(1);
-        Settings.prefs.putInteger("prop1", 2);
+        Settings.prefs.putInteger("prop1", 2).flush();
         assertEquals(3600, shield.getPrice());
-        Settings.prefs.putInteger("prop1", 5);
+        Settings.prefs.putInteger("prop1", 5).flush();
         assertTrue(shield.isMaxLevel());
         assertEquals(0, shield.getPrice());
         shield.upgrade();
@@ -219,7 +223,8 @@ public class LevelSelectTest {
         SceneLevelScreen s = play();
         new ShopDialog(s.mStage.getRoot(), -1);
         host.seconds(1);
-        Group card = (Group) ((Group) find(s.mStage.getRoot(), MyScrollPane.class).getActor()).getChild(0);
+        ShopDialog shop = find(s.mStage.getRoot(), ShopDialog.class);
+        Group card = (Group) ((Group) find(shop, MyScrollPane.class).getActor()).getChild(0);
         Group buy = findImage(card, Assets.btnBlank).getParent();
         assertTrue(findImage(buy, Assets.textMax).isVisible());
         assertFalse(find(buy, ImageFont.class).isVisible());
@@ -235,12 +240,12 @@ public class LevelSelectTest {
 
         Settings.prefs.putLong("last_login_time", now - 36 * 3600 * 1000L);
         Settings.prefs.putInteger("continue_login_days", 2);
-        Settings.prefs.putInteger("last_reward_num", 4);
+        Settings.prefs.putInteger("last_reward_num", 4).flush();
         assertTrue(MyUtils.shouldUpdateLoginDays());
         assertEquals(3, MyUtils.getContinueLoginDays());
         assertEquals(0, Settings.prefs.getInteger("last_reward_num", -1));
         assertFalse(MyUtils.shouldUpdateLoginDays());
-        Settings.prefs.putLong("last_login_time", now - 50 * 3600 * 1000L);
+        Settings.prefs.putLong("last_login_time", now - 50 * 3600 * 1000L).flush();
         assertEquals(1, MyUtils.getContinueLoginDays());
     }
 
