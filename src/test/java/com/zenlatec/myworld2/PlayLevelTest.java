@@ -20,8 +20,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import host.GameHost;
 
@@ -33,12 +39,27 @@ public class PlayLevelTest {
     GameData data;
     Hero hero;
 
-    /** Starts the app and opens a level the way the level dialog does, then waits out the intro card. */
+    /**
+     * Starts the app, with the levels up to this one open, and opens the level as a player does:
+     * Play on the menu, the world page, the level's button; then waits out the intro card.
+     */
     void play(int level) {
+        try {
+            Files.write(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "info.txt").toPath(),
+                    ("{x_active_count:" + level + "}").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         host = GameHost.start();
-        host.waitFor(MenuScreen.class, 10);
-        MyGame.mGame.setScreen(new GameScreen(level));
-        game = (GameScreen) host.screen();
+        MenuScreen menu = host.waitFor(MenuScreen.class, 30);
+        tapOn(find(menu.stage.getRoot(), Assets.btnPauseContinue));
+        host.waitFor(SceneLevelScreen.class, 1);
+        host.tap(640, 360);
+        host.seconds(1);
+        LevelDialog dialog = (LevelDialog) find(((SceneLevelScreen) host.screen()).mStage.getRoot(), a -> a instanceof LevelDialog);
+        Group levels = (Group) dialog.scrollPane.getActor();
+        tapOn(levels.getChild(level));
+        game = host.waitFor(GameScreen.class, 2);
         data = game.mGameData;
         hero = game.mHero;
         host.seconds(3.2f);
@@ -65,12 +86,13 @@ public class PlayLevelTest {
     }
 
     static Actor find(Group group, TextureRegion region) {
+        return find(group, actor -> actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region);
+    }
+
+    static Actor find(Group group, Predicate<Actor> test) {
         for (Actor actor : group.getChildren()) {
-            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == region) {
-                return actor;
-            }
-            Actor found = actor instanceof Group ? find((Group) actor, region) : null;
+            Actor found = test.test(actor) ? actor : actor instanceof Group ? find((Group) actor, test) : null;
             if (found != null) return found;
         }
         return null;
@@ -226,6 +248,7 @@ public class PlayLevelTest {
         assertNotNull(find(Assets.titleWin));
         assertEquals(2, data.getStars());
         assertEquals(1, MyGame.info.x_active_count);
+        host.seconds(2);
         tapOn(find(Assets.btnContinue));
         assertEquals(1, ((GameScreen) host.screen()).mGameData.level);
     }
@@ -256,6 +279,7 @@ public class PlayLevelTest {
         assertEquals(0, data.left_time);
         host.seconds(1.1f);
         assertNotNull(find(Assets.titleOver));
+        host.seconds(1.5f);
         tapOn(find(Assets.btnMenu));
         assertTrue(host.screen() instanceof SceneLevelScreen);
     }
