@@ -295,15 +295,20 @@ public class PlayLevelTest {
         assertEquals(time, data.left_time);
         assertEquals(x, hero.posx, 0);
         Group window = game.mStageFront.getRoot().findActor("pause_window");
-        boolean music = Settings.prefs.getBoolean("music_on", true);
-        tapOn(find(window, Assets.btn_music[music ? 0 : 1]));
-        assertEquals(!music, Settings.prefs.getBoolean("music_on", true));
+        tapOn(find(window, Assets.btn_music[0]));
+        tapOn(find(window, Assets.btn_sound[0]));
+        assertFalse(Settings.prefs.getBoolean("music_on", true) || Settings.prefs.getBoolean("sound_on", true));
+        assertFalse(Assets.music_bgmain.isPlaying());
         tapOn(find(Assets.btnPauseContinue));
         assertFalse(data.isPause);
         assertNull(window.getParent());
         tapOn(find(Assets.btn_pause));
         tapOn(find(Assets.btnPauseRestart));
         assertTrue(host.screen() instanceof GameScreen && host.screen() != game);
+        game = (GameScreen) host.screen();
+        tapOn(find(Assets.btn_pause));
+        tapOn(find(Assets.btnPauseMenu));
+        assertTrue(host.screen() instanceof SceneLevelScreen);
     }
 
     @Test
