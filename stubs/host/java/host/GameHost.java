@@ -64,6 +64,8 @@ public class GameHost {
             freshProcess();
         }
         startedBefore = true;
+        // The manifest keeps MainActivity in landscape (sensorLandscape); Robolectric does not apply that itself.
+        RuntimeEnvironment.setQualifiers("+land");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

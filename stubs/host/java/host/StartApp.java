@@ -1,5 +1,6 @@
 package host;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @ClassRule
+    public static final AdServer AD_SERVER = new AdServer();
 
     @Test
     public void run() {

@@ -58,6 +58,8 @@ public class MyGame extends Game {
 
         init();
 
+        myRequestHandler.initAd();
+
         MarioUtil.renderer.setColor(Color.RED);
 
         background = MyUtils.getBgTexture("background.png");
