@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
  * Robolectric host and plays the steps given in -Dapp.run, printing what the app shows.
  * Steps, in order: a number runs that many seconds of game time; tap:x,y taps a point of the
  * 1280x720 game world (y up); press:x,y,s holds it for s seconds; back presses BACK.
+ * The house-ad server stand-in (AdServer) runs for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
