@@ -134,17 +134,15 @@ public class AdJobsTest {
     }
 
     @Test
-    public void exitDialogNoClosesItAndYesFinishesTheActivity() {
+    public void backOnTheMenuOpensTheExitDialogWhoseNoClosesItAndYesFinishes() {
         GameHost host = menu();
-        MyGame.myRequestHandler.exit();
-        host.frames(1);
+        host.back();
         Dialog exit = latest();
         assertTrue(exit instanceof FullExitDialog);
         exit.findViewById(R.id.no).performClick();
         assertFalse(exit.isShowing());
         assertFalse(host.activity.isFinishing());
-        MyGame.myRequestHandler.exit();
-        host.frames(1);
+        host.back();
         latest().findViewById(R.id.yes).performClick();
         assertTrue(host.activity.isFinishing());
     }
@@ -152,8 +150,7 @@ public class AdJobsTest {
     @Test
     public void moreGamesListsTheEntriesAndARowOpensItsLink() {
         GameHost host = menu();
-        MyGame.myRequestHandler.exit();
-        host.frames(1);
+        host.back();
         latest().findViewById(R.id.more).performClick();
         host.frames(1);
         ListView list = latest().findViewById(R.id.gamelist);
