@@ -149,6 +149,13 @@ public class SceneLevelScreen implements MyScreen {
 
 		Image icoPlus = new Image(Assets.icoPlus);
 		icoPlus.setPosition(204 - 10, -6); // 194
+		group.addActor(icoPlus);
+		group.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				PopWindow.showBuyGemDialog(mStage.getRoot());
+			}
+		});
 		{
 			final ImageFont gold_num = new ImageFont(Assets.num_gem, 13, 0.8f);
 			gold_num.setText("" + MyGame.info.x_gem);
