@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.zenlatec.myworld2.Settings;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,12 @@ import java.util.regex.Pattern;
  * from one point to the other; back presses BACK; pause sends the app to the background (the game
  * saves info.txt then). At the end it prints the "hero" preferences and the saved info.txt.
  * -Dapp.save='{x_gem:600}' starts from that saved info.txt, as a player who has played before.
+ * The house-ad server stand-in (AdServer) runs for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @ClassRule
+    public static final AdServer AD_SERVER = new AdServer();
 
     @Test
     public void run() {
