@@ -41,7 +41,8 @@ public class PlayLevelTest {
 
     /**
      * Starts the app, with the levels up to this one open, and opens the level as a player does:
-     * Play on the menu, the world page, the level's button; then waits out the intro card.
+     * Play on the menu, the world page, the level's button; then waits out the intro card and
+     * closes the gift offer.
      */
     void play(int level) {
         try {
@@ -62,7 +63,10 @@ public class PlayLevelTest {
         game = host.waitFor(GameScreen.class, 2);
         data = game.mGameData;
         hero = game.mHero;
-        host.seconds(3.2f);
+        // after the intro card, a ready video brings the gift offer; closing it starts play
+        host.seconds(4.5f);
+        assertFalse(data.isStart);
+        tapOn(find(Assets.btnClose));
         assertTrue(data.isStart);
     }
 
@@ -254,11 +258,19 @@ public class PlayLevelTest {
     }
 
     @Test
-    public void hpAtZeroShowsTheFailWindowWhenNoVideoIsReady() {
+    public void hpAtZeroOffersOneRevivalByVideoThenTheFailWindow() {
         play(1);
         hold(KeyEvent.KEYCODE_A, () -> hero.isDead);
         host.seconds(2.5f);
-        assertNotNull(find(Assets.titleOver));
+        assertNull(find(Assets.titleOver));
+        tapOn(find(Assets.btnYes));
+        host.seconds(0.5f);
+        assertFalse(hero.isDead || data.isFinish);
+        assertEquals(1, hero.currentHp);
+        assertEquals(data.lastX, hero.posx, 0);
+        hold(KeyEvent.KEYCODE_A, () -> hero.isDead);
+        host.seconds(2.5f);
+        assertNull(find(Assets.btnYes));
         tapOn(find(Assets.btnRestart));
         assertTrue(host.screen() instanceof GameScreen && host.screen() != game);
     }
@@ -269,6 +281,8 @@ public class PlayLevelTest {
         hold(KeyEvent.KEYCODE_D, () -> hero.isDead);
         assertTrue(hero.posx > 39 * 54);
         host.seconds(3);
+        assertNotNull(find(Assets.textContinue));
+        tapOn(find(Assets.btnClose));
         assertNotNull(find(Assets.titleOver));
     }
 
