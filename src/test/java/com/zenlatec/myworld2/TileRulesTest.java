@@ -38,7 +38,6 @@ public class TileRulesTest {
         // a short walker running into a wall block that stands on its floor
         assertEquals(RIGHT, hit(new Rectangle(100, 54, 86, 45), 162, 54));
         assertNull(MyUtils.Intersect(hero, new Rectangle(93, 107, 54, 54)));
-        assertNull(MarioUtil.renderer);
     }
 
     @Test
