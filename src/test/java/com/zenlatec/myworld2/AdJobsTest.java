@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jallerel.mysdk.FullExitDialog;
 import com.jallerel.mysdk.FullStartDialog;
 import com.jallerel.mysdk.GameAdDialog;
@@ -95,11 +98,20 @@ public class AdJobsTest {
     @Test
     public void secondPauseShowsInterstitialWithMoreGamesAndAnimatesItOut() {
         GameHost host = menu();
-        MyGame.myRequestHandler.gamePause(1, 1);
-        host.frames(1);
+        host.tap(640, 360);
+        host.seconds(1);
+        host.tap(640, 360);
+        host.seconds(1);
+        host.tap(532, 402);
+        host.seconds(5);
+        GameScreen level = (GameScreen) host.screen();
+        for (TextureRegion button : new TextureRegion[]{Assets.btnClose, Assets.btn_pause, Assets.btnPauseContinue}) {
+            Actor actor = PlayLevelTest.find(level.mStageFront.getRoot(), button);
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            host.tap(at.x, at.y);
+        }
         assertFalse(latest() instanceof GameAdDialog);
-        MyGame.myRequestHandler.gamePause(1, 1);
-        host.frames(1);
+        host.tap(640, 685);
         Dialog ad = latest();
         assertTrue(ad instanceof GameAdDialog);
         View box = ad.findViewById(R.id.gamead);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,9 +43,16 @@ public class PlayLevelTest {
     /**
      * Starts the app, with the levels up to this one open, and opens the level as a player does:
      * Play on the menu, the world page, the level's button; then waits out the intro card and
-     * closes the gift offer.
+     * closes the gift offer, which starts play.
      */
     void play(int level) {
+        open(level);
+        tapOn(find(Assets.btnClose));
+        assertTrue(data.isStart);
+    }
+
+    /** Opens the level up to the gift offer that a ready video brings after the intro card. */
+    void open(int level) {
         try {
             Files.write(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "info.txt").toPath(),
                     ("{x_active_count:" + level + "}").getBytes(StandardCharsets.UTF_8));
@@ -63,11 +71,8 @@ public class PlayLevelTest {
         game = host.waitFor(GameScreen.class, 2);
         data = game.mGameData;
         hero = game.mHero;
-        // after the intro card, a ready video brings the gift offer; closing it starts play
         host.seconds(4.5f);
         assertFalse(data.isStart);
-        tapOn(find(Assets.btnClose));
-        assertTrue(data.isStart);
     }
 
     /** Holds a key until the condition holds (at most 20 s). */
@@ -255,6 +260,16 @@ public class PlayLevelTest {
         host.seconds(2);
         tapOn(find(Assets.btnContinue));
         assertEquals(1, ((GameScreen) host.screen()).mGameData.level);
+    }
+
+    @Test
+    public void theStartGiftIsPaidByVideo() {
+        open(0);
+        tapOn(find(Assets.btn_comment));
+        host.frames(1);
+        assertTrue(data.isStart && hero.isSpeedUp && hero.isMagnetic);
+        assertNull(find(Assets.gift));
+        assertEquals("You get a gift!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
