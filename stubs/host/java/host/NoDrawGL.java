@@ -22,7 +22,7 @@ public final class NoDrawGL {
         return Proxy.newProxyInstance(NoDrawGL.class.getClassLoader(), new Class<?>[]{GL20.class, GL10.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
-                    if (name.startsWith("glGen") && args != null && args.length == 1) {
+                    if (name.startsWith("glGen") && args == null) {
                         return ids.getAndIncrement();
                     }
                     if (name.startsWith("glGen") && args != null && args[args.length - 1] instanceof IntBuffer) {

@@ -85,7 +85,8 @@ public class FullStartDialog extends Dialog {
                 }
             }
         });
-        // With no image the dialog closes at once instead of showing an empty splash.
+        // With no image the dialog closes as soon as it is up instead of showing an empty splash
+        // (a dismiss here in onCreate, before the window is shown, would do nothing).
         if (bitmap != null) {
             timer = new Timer();
             TimerTask task = new TimerTask() {
@@ -98,7 +99,7 @@ public class FullStartDialog extends Dialog {
             // on the main thread.
             timer.schedule(task, duration);
         } else {
-            closeDialog();
+            myHandler.post(this::closeDialog);
         }
     }
 

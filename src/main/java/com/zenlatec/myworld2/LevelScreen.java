@@ -39,6 +39,8 @@ public class LevelScreen implements Screen {
 
 	boolean hasSelectLevel = false;
 
+	Texture bgTexture;
+
 
 	public LevelScreen(int level) {
 		this(level, false);
@@ -65,7 +67,7 @@ public class LevelScreen implements Screen {
 
 		mStage = new MyStage();
 
-		Image bg = new Image(new Texture(Gdx.files.local("bg.png")));
+		Image bg = new Image(bgTexture = new Texture(Gdx.files.local("bg.png")));
 		bg.setSize(1280, 720);
 		mStage.addActor(bg);
 
@@ -155,6 +157,7 @@ public class LevelScreen implements Screen {
 
 	public void dispose() {
 		mStage.dispose();
+		bgTexture.dispose();
 	}
 
 	public void resize(int width, int height) {

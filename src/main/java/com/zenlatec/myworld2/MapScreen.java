@@ -106,6 +106,8 @@ public class MapScreen implements Screen {
         int holdTime = (int) (curSecond - MyGame.info.x_HP_second);
         while (holdTime - 900 >= 0) {
             holdTime -= 900;
+            MyGame.info.x_HP++;
+            MyGame.info.x_HP_second += 900;
             if (MyGame.info.x_HP == 5) {
                 return HIDE_TIME;
             }
@@ -175,6 +177,7 @@ public class MapScreen implements Screen {
                 PopWindow.showShopDialog(stage.getRoot());
             }
         });
+        stage.addActor(addGemBtn);
 
         btn_mapback = new MyImageButton(Assets.temp);
         btn_mapback.setPosition(4, 728);

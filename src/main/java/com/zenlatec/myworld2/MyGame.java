@@ -135,6 +135,8 @@ public class MyGame extends Game {
                     if (background != null) {
                         background.dispose();
                         background = null;
+                        // later loading phases draw the stage again: its picture of the background goes too
+                        if (showProgress) stage.getActors().first().remove();
                     }
 
                 } else if (change_screen) {
@@ -202,8 +204,8 @@ public class MyGame extends Game {
     public void resume() {
 
         // Rechecks load state on resume, so render() goes back to the loading branch if assets are
-        // still pending.
-        isLoaded = Assets.assetManager.update();
+        // still pending; a load still under way is left for render() to finish.
+        isLoaded = isLoaded && Assets.assetManager.update();
 
         if (inGameScreen) {
             MyUtils.playBgMusic(Assets.music_bgmain);

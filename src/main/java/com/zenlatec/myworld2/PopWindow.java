@@ -974,11 +974,12 @@ public class PopWindow {
         btn.setAction(new MyAction() {
             @Override
             public void doSomething() {
-                // A purchase is allowed only below 5 HP and costs 3000 gems. Too few gems opens
-                // the shop instead.
+                // A purchase is allowed only below 5 HP, costs 3000 gems and fills the hearts. Too
+                // few gems opens the shop instead.
                 if (MyGame.info.x_HP < 5){
                     if (MyGame.info.x_gem - 3000 >= 0) {
                         MyGame.info.x_gem -= 3000;
+                        MyGame.info.x_HP = 5;
                         window.remove();
                     } else {
                         PopWindow.showShopDialog(group);

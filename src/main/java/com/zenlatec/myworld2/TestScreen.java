@@ -40,10 +40,10 @@ public class TestScreen implements Screen{
 
 	@Override
 	public void show() {
-		// The view is 71 by 40 world units, and centring it at (35.5, 20) shows x from 0 to 71 and
-		// y from 0 to 40.
+		// The view is 71 by 40 world units, and centring it at (-5, 20) shows x from -40.5 to 30.5
+		// and y from 0 to 40, the whole ground below.
 		camera = new OrthographicCamera(71, 40);
-		camera.position.set(35.5f, 20, 0);
+		camera.position.set(-5, 20, 0);
 		
 		mStage = new MyStage();
 		
@@ -70,6 +70,7 @@ public class TestScreen implements Screen{
 			fixtureDef.filter.categoryBits = 0x0001;
 			fixtureDef.filter.maskBits = 0x0001;
 			body.createFixture(fixtureDef);
+			fixtureDef.shape.dispose();
 		}
 		
 		
@@ -101,6 +102,7 @@ public class TestScreen implements Screen{
 			fixtureDef.filter.categoryBits = 0x0003;
 			
 			body.createFixture(fixtureDef);
+			shape.dispose();
 		}
 
 			Gdx.input.setInputProcessor(mStage);
@@ -161,6 +163,7 @@ public class TestScreen implements Screen{
 		fixtureDef.filter.categoryBits = 0x0002;
 		fixtureDef.filter.maskBits = 0x0003;
 		body.createFixture(fixtureDef);
+		fixtureDef.shape.dispose();
 	}
 
 	@Override
@@ -179,5 +182,7 @@ public class TestScreen implements Screen{
 	@Override
 	public void dispose() {
 		mStage.dispose();
+		world.dispose();
+		render.dispose();
 	}
 }

@@ -96,6 +96,16 @@ public class AdJobsTest {
     }
 
     @Test
+    public void aSplashWithNoImageClosesAtOnce() {
+        GameHost host = menu();
+        SDK.fullImage.clear();
+        SDK.getInstance().showFullScreen();
+        Dialog splash = latest();
+        host.frames(1);
+        assertFalse(splash.isShowing());
+    }
+
+    @Test
     public void secondPauseShowsInterstitialWithMoreGamesAndAnimatesItOut() {
         GameHost host = menu();
         host.tap(640, 360);

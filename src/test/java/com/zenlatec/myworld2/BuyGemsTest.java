@@ -87,6 +87,22 @@ public class BuyGemsTest {
     }
 
     @Test
+    public void theHpDialogFillsTheHeartsFor3000Gems() {
+        GameHost host = AdJobsTest.menu();
+        host.tap(640, 360);
+        Group root = host.waitFor(SceneLevelScreen.class, 2).getTopGroup();
+        MyGame.info.x_HP = 2;
+        MyGame.info.x_gem = 3500;
+        PopWindow.showBuyHpDialog(root);
+        host.seconds(1);
+        Group window = (Group) root.getChildren().peek();
+        tapOn(host, ((Group) window.getChildren().get(1)).getChildren().get(1));
+        assertEquals(500, MyGame.info.x_gem);
+        assertEquals(5, MyGame.info.x_HP);
+        assertNull(window.getParent());
+    }
+
+    @Test
     public void afterAPurchaseNoSplashNoInterstitialAndTheBannerStaysHidden() {
         hero().edit().putBoolean("has_buy", true).commit();
         GameHost host = AdJobsTest.menu();

@@ -38,6 +38,19 @@ public class GameInfoTest {
     }
 
     @Test
+    public void aHeartComesBackEveryFifteenMinutesUpToFive() {
+        MyGame.info = info();
+        long now = System.currentTimeMillis() / 1000;
+        MyGame.info.x_HP = 2;
+        MyGame.info.x_HP_second = now - 900 - 100;
+        assertEquals(100, MapScreen.scheduleHpTime(), 2);
+        assertEquals(3, MyGame.info.x_HP);
+        MyGame.info.x_HP_second = now - 3 * 900;
+        assertEquals(MapScreen.HIDE_TIME, MapScreen.scheduleHpTime());
+        assertEquals(5, MyGame.info.x_HP);
+    }
+
+    @Test
     public void rewardBoxGemsGrowWithStreakAndBoxAndAreClamped() {
         assertEquals(10, RewardDefine.getDamonds(1, 0));
         assertEquals(60, RewardDefine.getDamonds(2, 3));

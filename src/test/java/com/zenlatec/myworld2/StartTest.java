@@ -1,5 +1,6 @@
 package com.zenlatec.myworld2;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,10 @@ public class StartTest {
         }
         assertTrue("loading screen shows word_loading before the menu", loadingArtShown);
         host.waitFor(MenuScreen.class, 1);
+        // later loading phases draw this stage again, so it keeps no picture of the freed splash background
+        for (Actor actor : MyGame.mGame.stage.getActors()) {
+            assertNotEquals(0, ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture().getTextureObjectHandle());
+        }
 
         assertTrue(Assets.assetManager.isFinished());
         // The shader is optional (LightEffectDrawable is unused); every other field must be usable.
@@ -43,5 +48,19 @@ public class StartTest {
             assertNotNull(field.getName(), value);
             assertTrue(field.getName(), !(value instanceof Object[]) || ((Object[]) value).length > 0);
         }
+    }
+
+    @Test
+    public void aLoadThatEndsAsTheAppResumesStillOpensTheMenu() throws InterruptedException {
+        GameHost host = GameHost.start();
+        while (Assets.assetManager.getQueuedAssets() > 1) {
+            host.frames(1);
+        }
+        host.frames(1);
+        host.controller.pause();
+        // the GL thread runs MyGame.pause after the activity's pause returns; the loader ends its last asset meanwhile
+        Thread.sleep(1000);
+        host.controller.resume();
+        host.waitFor(MenuScreen.class, 2);
     }
 }
