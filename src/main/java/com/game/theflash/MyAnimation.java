@@ -48,9 +48,8 @@ public class MyAnimation extends Image {
 					int pointer, int button) {
 				super.touchDown(event, x, y, pointer, button);
 				if(isClickable){
-					// Grows the button on press only when it is clickable, but touchUp always
-					// shrinks it by 0.1, so a press on a non-clickable animation leaves it
-					// smaller.
+					// Grows the button on press only when it is clickable; touchUp shrinks it back
+					// under the same condition.
 					addAction(Actions.scaleBy(0.1f, 0.1f, 0.1f));
 				}
 				return true;
@@ -65,7 +64,9 @@ public class MyAnimation extends Image {
 					// restartable.
 					addAction(mAction);
 				}
-				addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
+				if(isClickable){
+					addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
+				}
 			}
 		});
 	}

@@ -208,7 +208,9 @@ public class MyUtils
 				result.width = rect.x + rect.width - mainRect.x < mainRect.width ? rect.x
 						+ rect.width - mainRect.x
 						: mainRect.width; // 这里求宽
-				result.height = mainRect.y + mainRect.height - rect.y;
+				result.height = mainRect.y + mainRect.height - rect.y < rect.height ? mainRect.y
+						+ mainRect.height - rect.y
+						: rect.height; // 这里求高
 
 			}
 			else
@@ -224,7 +226,9 @@ public class MyUtils
 			{ // y相交
 				result.x = rect.x;
 				result.y = mainRect.y;
-				result.width = mainRect.x + mainRect.width - rect.x;
+				result.width = mainRect.x + mainRect.width - rect.x < rect.width ? mainRect.x
+						+ mainRect.width - rect.x
+						: rect.width; // 這裡求寬
 				result.height = rect.y + rect.height - mainRect.y < mainRect.height ? rect.y
 						+ rect.height - mainRect.y
 						: mainRect.height; // 這裡求高
@@ -234,8 +238,12 @@ public class MyUtils
 			{ // y相交
 				result.x = rect.x;
 				result.y = rect.y;
-				result.width = mainRect.x + mainRect.width - rect.x;
-				result.height = mainRect.y + mainRect.height - rect.y;
+				result.width = mainRect.x + mainRect.width - rect.x < rect.width ? mainRect.x
+						+ mainRect.width - rect.x
+						: rect.width; // 这里求宽
+				result.height = mainRect.y + mainRect.height - rect.y < rect.height ? mainRect.y
+						+ mainRect.height - rect.y
+						: rect.height; // 这里求高
 
 			}
 			else
@@ -310,6 +318,7 @@ public class MyUtils
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
 		pixmap.drawPixel(0, 0, Color.rgba8888(color));
 		texture = new Texture(pixmap);
+		pixmap.dispose();
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;
 	}

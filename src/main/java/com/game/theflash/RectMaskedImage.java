@@ -68,8 +68,7 @@ public class RectMaskedImage extends Image
 			}
 			else
 			{
-				// 裁剪区域为空时不裁剪直接绘制
-				super.draw(batch, parentAlpha);
+				// 裁剪区域为空或在父裁剪区外时不绘制
 			}
 		}
 		else
@@ -110,11 +109,15 @@ public class RectMaskedImage extends Image
 
 	public void setMasked(boolean masked)
 	{
-		// Setting this to true without a prior setMask leaves clipRectangle null.
+		// Setting this to true without a mask set clips to an empty area, which draws nothing.
 		this.masked = masked;
 		if (!masked)
 		{
 			clipRectangle = null;
+		}
+		else if (clipRectangle == null)
+		{
+			clipRectangle = new Rectangle();
 		}
 	}
 }

@@ -41,6 +41,14 @@ public class TileRulesTest {
     }
 
     @Test
+    public void theOverlapStaysInsideBothRectangles() {
+        Rectangle cell = new Rectangle(0, 0, 54, 54);
+        assertEquals(new Rectangle(10, 20, 10, 10), MyUtils.Intersect(new Rectangle(0, 20, 20, 10), new Rectangle(10, 0, 54, 54)));
+        assertEquals(new Rectangle(20, 0, 10, 54), MyUtils.Intersect(new Rectangle(20, -10, 10, 100), cell));
+        assertEquals(new Rectangle(20, 20, 10, 10), MyUtils.Intersect(new Rectangle(20, 20, 10, 10), cell));
+    }
+
+    @Test
     public void theTileSetsKeepToTheIdsTheCodeFixes() {
         assertTrue(MarioUtil.isNormalBrickTile(MyCell.POWERUP_BLOCK) && MarioUtil.isNormalBrickTile(MyCell.RANDOM_BLOCK));
         assertFalse(MarioUtil.isSwitchTile(MyCell.DISABLE_SWITCH));
