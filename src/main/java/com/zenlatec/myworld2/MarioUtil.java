@@ -32,8 +32,7 @@ public class MarioUtil {
 
     /**
      * Classifies the overlap intersection = MyUtils.Intersect(self, other) by the sides of self
-     * that it reaches. Intersect may run past a side of self that lies inside other, so reaching
-     * means reaching or passing.
+     * that it reaches.
      */
     public static HIT_POSITION getHitPosition(Rectangle intersection, Rectangle self, Rectangle other) {
         boolean bottom = intersection.y <= self.y;
