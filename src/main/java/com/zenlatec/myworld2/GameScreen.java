@@ -949,6 +949,7 @@ public class GameScreen implements MyScreen {
 		mStageMap.dispose();
 		mStageFront.dispose();
 		background.dispose();
+		polygonSpriteBatch.dispose();
 	}
 
 	@Override

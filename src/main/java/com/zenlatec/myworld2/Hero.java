@@ -131,9 +131,9 @@ public class Hero extends BaseActor {
 		leoJumpRight = getTextureRegion(Assets.leo_fly);
 		leoJumpLeft = getTextureRegionFlip(Assets.leo_fly);
 		leoDeadRight = getTextureRegion(Assets.leo_dead);
-		leoDeadLeft = getTextureRegion(Assets.leo_dead);
+		leoDeadLeft = getTextureRegionFlip(Assets.leo_dead);
 		leoFlyLeft = getTextureRegionFlip(Assets.leo_jump);
-		leoFlyRight = getTextureRegion(Assets.leo_fly);
+		leoFlyRight = getTextureRegion(Assets.leo_jump);
 
 		initProp();
 		protectTemp();
@@ -256,10 +256,12 @@ public class Hero extends BaseActor {
 		if (isShield) {
 			isShield = false;
 			invincible = false;
+			effect_shield.clearActions();
 			effect_shield.remove();
 		}
 		if (isMagnetic) {
 			isMagnetic = false;
+			effect_mag.clearActions();
 			effect_mag.remove();
 		}
 		isWeight = false;
@@ -1004,11 +1006,12 @@ public class Hero extends BaseActor {
 	}
 
 	/**
-	 * Ignored while invincible, which covers the post-hit blink and the shield. Reaching exactly 0
-	 * HP triggers death. Any other loss grants about 1.6 s of blinking invincibility.
+	 * Ignored while invincible, which covers the post-hit blink and the shield, and once dead, so a
+	 * second hit in the frame of death costs nothing. Reaching exactly 0 HP triggers death. Any
+	 * other loss grants about 1.6 s of blinking invincibility.
 	 */
 	public void lostHp() {
-		if (invincible)
+		if (invincible || isDead)
 			return;
 		currentHp--;
 		mGameScreen.mGameData.checkFlag(getX(), getY());
@@ -1110,7 +1113,7 @@ public class Hero extends BaseActor {
 		pressRight = false;
 		pressJump = false;
 		clearActions();
-		addAction(sequence(alpha(duration), alpha(0, duration)));
+		addAction(sequence(delay(duration), alpha(0, duration)));
 	}
 
 	public void setGameScreen(GameScreen gameScreen) {

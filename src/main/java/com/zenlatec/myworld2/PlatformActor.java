@@ -286,7 +286,7 @@ public class PlatformActor extends Image{
 	 {
 		super.draw(batch, parentAlpha);
 		
-		batch.draw(region,posx-internal_bound.x,posy-internal_bound.y);
+		batch.draw(region,posx-internal_bound.x,posy-internal_bound.y,getOriginX(),getOriginY(),region.getRegionWidth(),region.getRegionHeight(),1,1,getRotation());
 		
 		if(region2!=null)
 			batch.draw(region2,posx-internal_bound.x,posy-internal_bound.y);

@@ -378,18 +378,16 @@ public class PropActor extends BaseActor {
 			}
 		} else {
 			if (this.forceAttract) {
-				// This writes to the static mag_step, so from now on every attracting prop in
-				// every instance moves 27 pixels per step, including those in the magnet branch
-				// above.
-				mag_step = 27;
+				// A forced pull moves twice mag_step, 27 pixels per step, for this prop only.
+				float force_step = mag_step * 2;
 				float tmp = MyUtils.getDistance(this.getCenterX(),
 						this.getCenterY(), mHero.getCenterX(),
 						mHero.getCenterY());
 				if (tmp > 0) {
 					float tan = (float) Math.acos((mHero.getCenterY() - this
 							.getCenterY()) / tmp);
-					if (tmp > mag_step) {
-						tmp = mag_step;
+					if (tmp > force_step) {
+						tmp = force_step;
 					}
 					posx += (posx < mHero.getX() ? 1 : -1) * (tmp)
 							* (Math.sin(tan));

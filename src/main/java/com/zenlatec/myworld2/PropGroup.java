@@ -33,6 +33,7 @@ public class PropGroup extends Group{
 	
 	public PropGroup(int prop_count,PropHandMove propHandMove){
 	
+		this.prop_count = prop_count;
 		this.propHandMove = propHandMove;
 		init();
 	}
@@ -96,10 +97,12 @@ public class PropGroup extends Group{
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				
-				// Restores the icon before asking the handler, so the slot looks normal whether or
-				// not the drop is accepted.
+				// Takes the drop point from the indicator, moved by this last step, before
+				// putBack resets it; the icon is then restored before asking the handler, so the
+				// slot looks normal whether or not the drop is accepted.
+				float upX = propIndicator.getX() + x - startX, upY = propIndicator.getY() + y - startY;
 				putBack();
-				if (propHandMove.HandUp(prop_type, x +getX()+5, y
+				if (propHandMove.HandUp(prop_type, upX +getX()+5, upY
 						+getY()+70)) {
 					
 					// Gems are charged only when HandUp accepts the drop and the prop was not in

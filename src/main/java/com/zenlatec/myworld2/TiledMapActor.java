@@ -524,7 +524,7 @@ public class TiledMapActor extends Actor {
                 mCamera.position.x += x;
                 moveDiff.x = x;
             } else {
-                float diff = mCamera.position.x - 640;
+                float diff = 640 - mCamera.position.x;
                 mCamera.position.x = 640;
                 moveDiff.x = diff;
             }
@@ -546,7 +546,7 @@ public class TiledMapActor extends Actor {
                 mCamera.position.y += speedY;
                 moveDiff.y = speedY;
             } else {
-                float diff = mCamera.position.y - 360;
+                float diff = 360 - mCamera.position.y;
                 mCamera.position.y = 360;
                 moveDiff.y = diff;
             }
@@ -567,6 +567,7 @@ public class TiledMapActor extends Actor {
     }
 
     public void focusHeroPos() {
+        float fromX = mCamera.position.x, fromY = mCamera.position.y;
         mCamera.position.x = mHero.posx;
         mCamera.position.y = mHero.posy;
 
@@ -583,9 +584,9 @@ public class TiledMapActor extends Actor {
         }
 
         mVisibleRec.setCenter(mCamera.position.x, mCamera.position.y);
-        // Passes the full offset from the map origin, not a delta, so this assumes the background
-        // starts from its origin position.
-        mBackground.translateBy(mCamera.position.x - 640, mCamera.position.y - 360);
+        // The background moves by the camera's jump, so it stays in step when a revival refocuses
+        // from far along the level as well as at the start.
+        mBackground.translateBy(mCamera.position.x - fromX, mCamera.position.y - fromY);
     }
 
     public boolean isInViewPort(Rectangle rect) {

@@ -186,6 +186,53 @@ public class PlayLevelTest {
     }
 
     @Test
+    public void theBackdropScrollsWithTheCameraUpToTheMapEdges() {
+        play(0);
+        Background backdrop = game.tiledMapActor.mBackground;
+        runTo(12 * 54);
+        host.key(KeyEvent.KEYCODE_J, 0.5f);
+        host.key(KeyEvent.KEYCODE_J, 0);
+        host.seconds(3);
+        assertEquals(360, game.tiledMapActor.getY(), 0);
+        assertEquals(0, backdrop.offsetY, 0.01f);
+        hold(KeyEvent.KEYCODE_A, () -> hero.posx <= 54);
+        host.seconds(3);
+        assertEquals(640, game.tiledMapActor.getX(), 0);
+        assertEquals(0, backdrop.offsetX, 0.01f);
+    }
+
+    @Test
+    public void aDraggedPropIsDroppedWhereItsIndicatorIs() {
+        play(0);
+        final float[] at = new float[4];
+        PropGroup slot = new PropGroup(1, new PropGroup.PropHandMove() {
+            public void HandDown(int type, float x, float y) {
+            }
+
+            public void HandDragged(int type, float x, float y) {
+                at[0] = x;
+                at[1] = y;
+            }
+
+            public boolean HandUp(int type, float x, float y) {
+                at[2] = x;
+                at[3] = y;
+                return false;
+            }
+
+            public void NoEnoughGold() {
+            }
+        });
+        slot.stock_state = PropGroup.stock;
+        slot.setPosition(500, 300);
+        game.mStageFront.addActor(slot);
+        Vector2 icon = slot.propImage.localToStageCoordinates(new Vector2(slot.propImage.getWidth() / 2, slot.propImage.getHeight() / 2));
+        host.drag(icon.x, icon.y, icon.x + 200, icon.y + 100);
+        assertEquals(at[0], at[2], 0.01f);
+        assertEquals(at[1], at[3], 0.01f);
+    }
+
+    @Test
     public void aHeadHitBreaksABrick() {
         play(0);
         assertNotNull(game.tiledMapActor.groundLayer.getCell(16, 3));
@@ -276,6 +323,8 @@ public class PlayLevelTest {
     public void hpAtZeroOffersOneRevivalByVideoThenTheFailWindow() {
         play(1);
         hold(KeyEvent.KEYCODE_A, () -> hero.isDead);
+        MarioUtil.getTrigger(0, 1, game.triggers).react(); // a second spike in the frame of death
+        assertEquals(0, hero.currentHp);
         host.seconds(2.5f);
         assertNull(find(Assets.titleOver));
         tapOn(find(Assets.btnYes));
@@ -299,6 +348,16 @@ public class PlayLevelTest {
         assertNotNull(find(Assets.textContinue));
         tapOn(find(Assets.btnClose));
         assertNotNull(find(Assets.titleOver));
+    }
+
+    @Test
+    public void aRevivalAfterTheDeadTileKeepsTheBackdropInStepWithTheCamera() {
+        play(1);
+        hold(KeyEvent.KEYCODE_D, () -> hero.isDead);
+        host.seconds(3);
+        tapOn(find(Assets.btnYes));
+        host.seconds(0.5f);
+        assertEquals((game.tiledMapActor.getX() - 640) * Background.PARALLAX, game.tiledMapActor.mBackground.offsetX, 0.01f);
     }
 
     @Test
