@@ -265,7 +265,7 @@ public class SDK {
                 mCatalogueDone = true;
                 if (mSplashPending) {
                     mSplashPending = false;
-                    new FullStartDialog(mActivity).show();
+                    showFullScreen();
                 }
                 addBanner();
             });
