@@ -16,6 +16,8 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenlatec.myworld2.Assets;
 import com.zenlatec.myworld2.MainActivity;
 import com.zenlatec.myworld2.MyGame;
@@ -178,6 +180,16 @@ public class GameHost {
 
     public void tap(float x, float y) {
         press(x, y, 0);
+    }
+
+    /** A tap on the centre of an actor of the game's stage. */
+    public void tap(Actor actor) {
+        Vector2 at = centre(actor);
+        tap(at.x, at.y);
+    }
+
+    public static Vector2 centre(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     /**

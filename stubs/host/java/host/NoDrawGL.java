@@ -25,7 +25,7 @@ public final class NoDrawGL {
                     if (name.startsWith("glGen") && args == null) {
                         return ids.getAndIncrement();
                     }
-                    if (name.startsWith("glGen") && args != null && args[args.length - 1] instanceof IntBuffer) {
+                    if (name.startsWith("glGen") && args[args.length - 1] instanceof IntBuffer) {
                         IntBuffer buffer = (IntBuffer) args[args.length - 1];
                         for (int i = buffer.position(); i < buffer.limit(); i++) buffer.put(i, ids.getAndIncrement());
                         return null;

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jallerel.mysdk.FullExitDialog;
 import com.jallerel.mysdk.FullStartDialog;
 import com.jallerel.mysdk.GameAdDialog;
@@ -116,9 +114,7 @@ public class AdJobsTest {
         host.seconds(5);
         GameScreen level = (GameScreen) host.screen();
         for (TextureRegion button : new TextureRegion[]{Assets.btnClose, Assets.btn_pause, Assets.btnPauseContinue}) {
-            Actor actor = PlayLevelTest.find(level.mStageFront.getRoot(), button);
-            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            host.tap(at.x, at.y);
+            host.tap(PlayLevelTest.find(level.mStageFront.getRoot(), button));
         }
         assertFalse(latest() instanceof GameAdDialog);
         host.tap(640, 685);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.game.theflash.IActivityRequestHandler;
@@ -38,11 +37,6 @@ public class BuyGemsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
     }
 
-    static void tapOn(GameHost host, Actor actor) {
-        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        host.tap(centre.x, centre.y);
-    }
-
     @Test
     public void gemCounterOpensThePacksAndAPackPaysOnlyWhenTheStoreSaysPaid() {
         GameHost host = AdJobsTest.menu();
@@ -54,7 +48,7 @@ public class BuyGemsTest {
         Group dialog = (Group) ((Group) root.getChildren().peek()).getChildren().get(1);
         Actor pack299 = ((Group) dialog.getChildren().get(7)).getChildren().peek();
 
-        tapOn(host, pack299);
+        host.tap(pack299);
         host.frames(2);
         assertEquals("The purchase did not go through.", ShadowToast.getTextOfLatestToast());
         assertEquals(gems, MyGame.info.x_gem);
@@ -62,7 +56,7 @@ public class BuyGemsTest {
         assertNull(root.findActor("pause_window"));
 
         host.activity.answerPaid(IActivityRequestHandler.BUY299);
-        tapOn(host, pack299);
+        host.tap(pack299);
         host.frames(2);
         assertEquals(gems + 3500, MyGame.info.x_gem);
         assertTrue(hero().getBoolean("has_buy", false));
@@ -96,7 +90,7 @@ public class BuyGemsTest {
         PopWindow.showBuyHpDialog(root);
         host.seconds(1);
         Group window = (Group) root.getChildren().peek();
-        tapOn(host, ((Group) window.getChildren().get(1)).getChildren().get(1));
+        host.tap(((Group) window.getChildren().get(1)).getChildren().get(1));
         assertEquals(500, MyGame.info.x_gem);
         assertEquals(5, MyGame.info.x_HP);
         assertNull(window.getParent());

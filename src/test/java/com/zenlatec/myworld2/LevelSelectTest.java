@@ -73,7 +73,7 @@ public class LevelSelectTest {
         host.seconds(1);
         assertNull(find(s.mStage.getRoot(), LevelDialog.class));
 
-        tapOn(find(s.mStage.getRoot(), MyImageButton.class));
+        host.tap(find(s.mStage.getRoot(), MyImageButton.class));
         host.waitFor(MenuScreen.class, 1);
     }
 
@@ -87,16 +87,16 @@ public class LevelSelectTest {
         assertEquals("5/60", text(child(d, ImageFont.class)));
 
         float barTop = d.uiBar.getY();
-        Vector2 pane = centre(d.scrollPane);
+        Vector2 pane = GameHost.centre(d.scrollPane);
         host.drag(pane.x, pane.y - 60, pane.x, pane.y + 60);
         host.seconds(1);
         assertTrue(d.uiBar.getY() < barTop - 20);
 
-        tapOn(find(d, MyImageButton.class));
+        host.tap(find(d, MyImageButton.class));
         assertNull(d.getStage());
 
         d = openLevelDialog(s);
-        tapOn(((Group) d.scrollPane.getActor()).getChild(0));
+        host.tap(((Group) d.scrollPane.getActor()).getChild(0));
         assertEquals(0, host.waitFor(GameScreen.class, 2).mGameData.level);
     }
 
@@ -105,7 +105,7 @@ public class LevelSelectTest {
         int gems = MyGame.info.x_gem;
         SceneLevelScreen s = play();
         assertTrue(s.textCollect.isVisible());
-        tapOn(s.boxOpen);
+        host.tap(s.boxOpen);
         assertEquals(gems + RewardDefine.getDamonds(1, 0), MyGame.info.x_gem);
         assertEquals(1, Settings.prefs.getInteger("last_reward_num", 0));
         long saved = Settings.prefs.getLong("last_reward_time", 0);
@@ -119,7 +119,7 @@ public class LevelSelectTest {
         assertTrue(s.textCollect.isVisible());
 
         s.last_reward_num = 3;
-        tapOn(s.boxOpen);
+        host.tap(s.boxOpen);
         assertEquals(gems + RewardDefine.getDamonds(1, 0) + RewardDefine.getDamonds(1, 3), MyGame.info.x_gem);
         assertEquals(4, Settings.prefs.getInteger("last_reward_num", 0));
         assertFalse(s.rewardGroup.isVisible());
@@ -128,9 +128,9 @@ public class LevelSelectTest {
     @Test
     public void videoButtonOffersFreeGemsByVideo() {
         SceneLevelScreen s = play();
-        tapOn(findImage(s.mStage.getRoot(), Assets.btnVideo));
+        host.tap(findImage(s.mStage.getRoot(), Assets.btnVideo));
         host.seconds(1);
-        tapOn(findImage(s.mStage.getRoot(), Assets.btnFree));
+        host.tap(findImage(s.mStage.getRoot(), Assets.btnFree));
         assertTrue(calls.contains("playVideoAd"));
     }
 
@@ -139,31 +139,31 @@ public class LevelSelectTest {
         MyGame.info.x_gem = 500;
         SceneLevelScreen s = play();
         Group root = s.mStage.getRoot();
-        tapOn(findImage(root, Assets.btnShop));
+        host.tap(findImage(root, Assets.btnShop));
         host.seconds(1);
         ShopDialog shop = find(root, ShopDialog.class);
         Group card = (Group) ((Group) find(shop, MyScrollPane.class).getActor()).getChild(2); // fast shoe, 500
         Group buy = findImage(card, Assets.btnBlank).getParent();
         assertEquals("500", text(find(buy, ImageFont.class)));
 
-        tapOn(findImage(card, Assets.rectShopPropSmall));
+        host.tap(findImage(card, Assets.rectShopPropSmall));
         host.seconds(1);
         Group intro = findImage(root, Assets.rectintroduce).getParent();
-        tapOn(find(intro, MyImageButton.class));
+        host.tap(find(intro, MyImageButton.class));
         assertNull(findImage(root, Assets.rectintroduce));
 
-        tapOn(buy);
+        host.tap(buy);
         assertEquals(0, MyGame.info.x_gem);
         assertEquals(1, Settings.prefs.getInteger("prop3", 0));
         assertEquals("1000", text(find(buy, ImageFont.class)));
         host.seconds(3.5f);
 
-        tapOn(buy);
+        host.tap(buy);
         assertEquals(1, Settings.prefs.getInteger("prop3", 0));
         host.seconds(1);
         Group video = findImage(root, Assets.btnFree).getParent();
-        tapOn(find(video, MyImageButton.class));
-        tapOn(find(shop, MyImageButton.class));
+        host.tap(find(video, MyImageButton.class));
+        host.tap(find(shop, MyImageButton.class));
         assertNull(find(root, ShopDialog.class));
     }
 
@@ -252,7 +252,7 @@ public class LevelSelectTest {
     // ---- helpers ----
 
     SceneLevelScreen play() {
-        tapOn(find(((MenuScreen) host.screen()).stage.getRoot(), MyImageButton.class));
+        host.tap(find(((MenuScreen) host.screen()).stage.getRoot(), MyImageButton.class));
         return host.waitFor(SceneLevelScreen.class, 1);
     }
 
@@ -264,24 +264,8 @@ public class LevelSelectTest {
         return d;
     }
 
-    void tapOn(Actor actor) {
-        Vector2 c = centre(actor);
-        host.tap(c.x, c.y);
-    }
-
-    static Vector2 centre(Actor actor) {
-        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-    }
-
     static <T> T find(Group group, Class<T> type) {
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a)) return type.cast(a);
-            if (a instanceof Group) {
-                T t = find((Group) a, type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return type.cast(PlayLevelTest.find(group, type::isInstance));
     }
 
     static <T> T child(Group group, Class<T> type) {

@@ -47,7 +47,7 @@ public class PlayLevelTest {
      */
     void play(int level) {
         open(level);
-        tapOn(find(Assets.btnClose));
+        host.tap(find(Assets.btnClose));
         assertTrue(data.isStart);
     }
 
@@ -61,13 +61,13 @@ public class PlayLevelTest {
         }
         host = GameHost.start();
         MenuScreen menu = host.waitFor(MenuScreen.class, 30);
-        tapOn(find(menu.stage.getRoot(), Assets.btnPauseContinue));
+        host.tap(find(menu.stage.getRoot(), Assets.btnPauseContinue));
         host.waitFor(SceneLevelScreen.class, 1);
         host.tap(640, 360);
         host.seconds(1);
         LevelDialog dialog = (LevelDialog) find(((SceneLevelScreen) host.screen()).mStage.getRoot(), a -> a instanceof LevelDialog);
         Group levels = (Group) dialog.scrollPane.getActor();
-        tapOn(levels.getChild(level));
+        host.tap(levels.getChild(level));
         game = host.waitFor(GameScreen.class, 2);
         data = game.mGameData;
         hero = game.mHero;
@@ -105,11 +105,6 @@ public class PlayLevelTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    void tapOn(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        host.tap(at.x, at.y);
     }
 
     MoveActor monster() {
@@ -159,7 +154,7 @@ public class PlayLevelTest {
         play(0);
         runTo(monster().posx - 600);
         host.seconds(0.5f);
-        tapOn(game.btn_shoot);
+        host.tap(game.btn_shoot);
         host.seconds(1);
         assertTrue(monster().isDead);
         assertEquals(data.MAX_BULLET_COUNT - 1, data.left_bullet);
@@ -226,7 +221,7 @@ public class PlayLevelTest {
         slot.stock_state = PropGroup.stock;
         slot.setPosition(500, 300);
         game.mStageFront.addActor(slot);
-        Vector2 icon = slot.propImage.localToStageCoordinates(new Vector2(slot.propImage.getWidth() / 2, slot.propImage.getHeight() / 2));
+        Vector2 icon = GameHost.centre(slot.propImage);
         host.drag(icon.x, icon.y, icon.x + 200, icon.y + 100);
         assertEquals(at[0], at[2], 0.01f);
         assertEquals(at[1], at[3], 0.01f);
@@ -297,7 +292,7 @@ public class PlayLevelTest {
         Vector2 at = right.localToStageCoordinates(new Vector2(20, 20));
         for (int i = 0; i < 3 && !data.isFinish; i++) {
             host.press(at.x, at.y, 2);
-            tapOn(button(2));
+            host.tap(button(2));
         }
         assertTrue(data.isFinish);
         host.seconds(1.5f);
@@ -305,14 +300,14 @@ public class PlayLevelTest {
         assertEquals(2, data.getStars());
         assertEquals(1, MyGame.info.x_active_count);
         host.seconds(2);
-        tapOn(find(Assets.btnContinue));
+        host.tap(find(Assets.btnContinue));
         assertEquals(1, ((GameScreen) host.screen()).mGameData.level);
     }
 
     @Test
     public void theStartGiftIsPaidByVideo() {
         open(0);
-        tapOn(find(Assets.btn_comment));
+        host.tap(find(Assets.btn_comment));
         host.frames(1);
         assertTrue(data.isStart && hero.isSpeedUp && hero.isMagnetic);
         assertNull(find(Assets.gift));
@@ -327,7 +322,7 @@ public class PlayLevelTest {
         assertEquals(0, hero.currentHp);
         host.seconds(2.5f);
         assertNull(find(Assets.titleOver));
-        tapOn(find(Assets.btnYes));
+        host.tap(find(Assets.btnYes));
         host.seconds(0.5f);
         assertFalse(hero.isDead || data.isFinish);
         assertEquals(1, hero.currentHp);
@@ -335,7 +330,7 @@ public class PlayLevelTest {
         hold(KeyEvent.KEYCODE_A, () -> hero.isDead);
         host.seconds(2.5f);
         assertNull(find(Assets.btnYes));
-        tapOn(find(Assets.btnRestart));
+        host.tap(find(Assets.btnRestart));
         assertTrue(host.screen() instanceof GameScreen && host.screen() != game);
     }
 
@@ -346,7 +341,7 @@ public class PlayLevelTest {
         assertTrue(hero.posx > 39 * 54);
         host.seconds(3);
         assertNotNull(find(Assets.textContinue));
-        tapOn(find(Assets.btnClose));
+        host.tap(find(Assets.btnClose));
         assertNotNull(find(Assets.titleOver));
     }
 
@@ -355,7 +350,7 @@ public class PlayLevelTest {
         play(1);
         hold(KeyEvent.KEYCODE_D, () -> hero.isDead);
         host.seconds(3);
-        tapOn(find(Assets.btnYes));
+        host.tap(find(Assets.btnYes));
         host.seconds(0.5f);
         assertEquals((game.tiledMapActor.getX() - 640) * Background.PARALLAX, game.tiledMapActor.mBackground.offsetX, 0.01f);
     }
@@ -368,14 +363,14 @@ public class PlayLevelTest {
         host.seconds(1.1f);
         assertNotNull(find(Assets.titleOver));
         host.seconds(1.5f);
-        tapOn(find(Assets.btnMenu));
+        host.tap(find(Assets.btnMenu));
         assertTrue(host.screen() instanceof SceneLevelScreen);
     }
 
     @Test
     public void thePauseWindowStopsPlayAndItsButtonsWork() {
         play(0);
-        tapOn(find(Assets.btn_pause));
+        host.tap(find(Assets.btn_pause));
         assertTrue(data.isPause);
         int time = data.left_time;
         float x = hero.posx;
@@ -383,19 +378,19 @@ public class PlayLevelTest {
         assertEquals(time, data.left_time);
         assertEquals(x, hero.posx, 0);
         Group window = game.mStageFront.getRoot().findActor("pause_window");
-        tapOn(find(window, Assets.btn_music[0]));
-        tapOn(find(window, Assets.btn_sound[0]));
+        host.tap(find(window, Assets.btn_music[0]));
+        host.tap(find(window, Assets.btn_sound[0]));
         assertFalse(Settings.prefs.getBoolean("music_on", true) || Settings.prefs.getBoolean("sound_on", true));
         assertFalse(Assets.music_bgmain.isPlaying());
-        tapOn(find(Assets.btnPauseContinue));
+        host.tap(find(Assets.btnPauseContinue));
         assertFalse(data.isPause);
         assertNull(window.getParent());
-        tapOn(find(Assets.btn_pause));
-        tapOn(find(Assets.btnPauseRestart));
+        host.tap(find(Assets.btn_pause));
+        host.tap(find(Assets.btnPauseRestart));
         assertTrue(host.screen() instanceof GameScreen && host.screen() != game);
         game = (GameScreen) host.screen();
-        tapOn(find(Assets.btn_pause));
-        tapOn(find(Assets.btnPauseMenu));
+        host.tap(find(Assets.btn_pause));
+        host.tap(find(Assets.btnPauseMenu));
         assertTrue(host.screen() instanceof SceneLevelScreen);
     }
 
