@@ -13,8 +13,8 @@ public class ControlButton extends Actor {
 
 	MyAction downAction=null;
 	MyAction upAction=null;
-	public ControlButton(TextureRegion button) {
-		mRegion=button;
+	public ControlButton(TextureRegion region) {
+		mRegion=region;
 		// The height is three times the region's height, so the touch area reaches well past the
 		// drawn image, which stays at the region's own size.
 		setSize(mRegion.getRegionWidth(), mRegion.getRegionHeight()*3);

@@ -30,7 +30,7 @@ public interface IActivityRequestHandler {
 	void exit();
 	public void purchase(String id,Actor view);
 	boolean isVideoAvaiable();
-	boolean playVideoAd(GameScreen game,int thief,Actor view);
+	boolean playVideoAd(GameScreen game,int type,Actor view);
 	public String getCommentKey();
 	boolean isChinese();
 	boolean showBanner();

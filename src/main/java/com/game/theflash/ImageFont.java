@@ -46,18 +46,18 @@ public class ImageFont extends Group {
 	public int getIndex(String s) {
 		// Digits map to cells 0 to 9, ':' to 10, 'x' to 11, '/' to 12, '-' to 13 and 's' to 14;
 		// any other character draws cell 0.
-		int temp = getAsc(s);
-		if (temp >= 48 && temp <= 57)
-			return temp - 48;
-		else if (temp == 58)
+		int code = getAsc(s);
+		if (code >= 48 && code <= 57)
+			return code - 48;
+		else if (code == 58)
 			return 10;
-		else if(temp==120)// x
+		else if(code==120)// x
 			return 11;
-		else if(temp==47)// /
+		else if(code==47)// /
 			return 12;
-		else if(temp==45)// -
+		else if(code==45)// -
 			return 13;
-		else if(temp==115)// s
+		else if(code==115)// s
 			return 14;
 		else
 			return 0;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.zenlatec.myworld2.Settings;
 
 import java.util.Iterator;
 
@@ -11,7 +12,7 @@ public class MyStage extends Stage{
 	private MyKeyAction myKeyAction;
 	public MyStage() {
 		// A fixed 1280x720 virtual size stretched to fill the screen.
-		super(new StretchViewport(1280,720));
+		super(new StretchViewport(Settings.WIDTH, Settings.HEIGHT));
 	}
 	
 	public void setMyKeyAction(MyKeyAction myKeyAction){
@@ -20,9 +21,9 @@ public class MyStage extends Stage{
 	@Override
 	public boolean keyDown(int keyCode) {
 		// Actors get the key first, then the extra key action runs no matter what they returned.
-		boolean b=super.keyDown(keyCode);
+		boolean handled=super.keyDown(keyCode);
 		if(myKeyAction!=null)myKeyAction.keyDownAction(keyCode);
-		return b;
+		return handled;
 	}
 
 	public interface MyKeyAction{

@@ -105,11 +105,11 @@ public class MyUtils
 		}
 
 		long currentTime = System.currentTimeMillis();
-		long useSecond = (int) ((currentTime - previousTime) / 1000);
+		int useSecond = (int) ((currentTime - previousTime) / 1000);
 
 		// piggyTime entries are in hours. Example: 2 hours is 7200 s; after 1000 s have passed,
 		// 6200 is returned.
-		int needTime = RewardDefine.piggyTime[level] * 60 * 60 - (int) useSecond;
+		int needTime = RewardDefine.piggyTime[level] * 60 * 60 - useSecond;
 		// Once the wait has passed, the result is clamped at 0 rather than going negative.
 		if (needTime < 0)
 		{
@@ -363,14 +363,14 @@ public class MyUtils
 		return button;
 	}
 
-	public static Label getLabel(String labeID)
+	public static Label getLabel(String text)
 	{
-		return new Label(labeID, new Label.LabelStyle(Assets.font, Color.WHITE));
+		return new Label(text, new Label.LabelStyle(Assets.font, Color.WHITE));
 	}
 
-	public static Label getLabel(String labeID, Color color)
+	public static Label getLabel(String text, Color color)
 	{
-		Label label = getLabel(labeID);
+		Label label = getLabel(text);
 		label.setColor(color);
 		return label;
 	}
@@ -410,7 +410,7 @@ public class MyUtils
 	public static Action getGoldCollected(float startX, float startY, float endX,
 			float endY)
 	{
-		final float vy = 600.f;
+		final float speed = 600.f;
 		float maxOffsetY = 250.f;
 
 		BezierMoveAction action = new BezierMoveAction();
@@ -422,9 +422,9 @@ public class MyUtils
 		points.add(new Vector2(endX, endY));
 		action.setBezierPoints(points);
 
-		float timeTotal = getDistance(startX, startY - maxOffsetY, endX, endY);
+		float distance = getDistance(startX, startY - maxOffsetY, endX, endY);
 
-		float needTime = 0.3f + timeTotal / vy;
+		float needTime = 0.3f + distance / speed;
 		action.setDuration(needTime);
 		return action;
 	}
@@ -439,10 +439,10 @@ public class MyUtils
 
 	public static Action getShakeAction()
 	{
-		int judge = 15;
+		int angle = 15;
 		return Actions
-				.sequence(Actions.rotateBy(judge, 0.1f), Actions.rotateBy(-2 * judge,
-						0.2f), Actions.rotateBy(judge, 0.1f));
+				.sequence(Actions.rotateBy(angle, 0.1f), Actions.rotateBy(-2 * angle,
+						0.2f), Actions.rotateBy(angle, 0.1f));
 	}
 
 	public static Action getBombShake()
@@ -539,7 +539,7 @@ public class MyUtils
 	public static void setScreenCenter(Actor actor)
 	{
 		// Centers on a fixed 1280x720 stage, not on the real screen size.
-		actor.setPosition((1280 - actor.getWidth()) / 2, (720 - actor.getHeight()) / 2);
+		actor.setPosition((Settings.WIDTH - actor.getWidth()) / 2, (Settings.HEIGHT - actor.getHeight()) / 2);
 	}
 
 	public static void setParentCenterX(Actor actor, float y)
@@ -677,24 +677,24 @@ public class MyUtils
 
 	public static int getLevelScore(int allStar, int level)
 	{
-		int tmpW = 0;
+		int weight = 0;
 		if (level >= 0 && level < 20)
 		{
-			tmpW = level + 30;
+			weight = level + 30;
 		}
 		else if (level >= 20 && level < 100)
 		{
 			// Integer division makes the weight step up every 20 levels. Example: level 45 gives
 			// 47 + 2*2 = 51.
-			tmpW = 47 + (level / 20 * 2);
+			weight = 47 + (level / 20 * 2);
 		}
 		else
 		{
-			tmpW = 55 + (level / 50 * 3);
+			weight = 55 + (level / 50 * 3);
 		}
 
 		// Example: allStar 3 at level 10 gives a weight of 40, and 3*40*2.8 = 336.
-		return (int) (allStar * tmpW * 2.8f);
+		return (int) (allStar * weight * 2.8f);
 
 	}
 

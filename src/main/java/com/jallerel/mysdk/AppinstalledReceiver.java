@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
- * 接收广播，用sharepreference记录正在展示广告的包名
+ * 接收广播，用SharedPreferences记录正在展示广告的包名
  */
 public class AppinstalledReceiver extends BroadcastReceiver {
     String packageName = "";//当前应用包名
-    SharedPreferences sharedPreferences;//接收到返回广播的sharepreference
+    SharedPreferences sharedPreferences;//接收到返回广播的SharedPreferences
     @Override
     public void onReceive(Context context, Intent intent) {
         // Each received package name is kept as a boolean key in this file, so a package is
@@ -21,7 +21,6 @@ public class AppinstalledReceiver extends BroadcastReceiver {
 
         String fromPackage = intent.getStringExtra("from_package");//发出广播的包名
         String targetPackage = intent.getStringExtra("target_package");//展示广告包名
-        String appinstalledName = intent.getStringExtra("target_appname");///展示应用程序名
         //来源不是本应用，且目标包名尚未记录
         if (fromPackage != null&&targetPackage != null&&!packageName.equals(fromPackage)&&!sharedPreferences.getBoolean(targetPackage,false)) {
             //目标是本应用：receive_notify 只记录一次
@@ -35,7 +34,7 @@ public class AppinstalledReceiver extends BroadcastReceiver {
                 editor.putBoolean("receive_notify", true);
                 editor.commit();
             }else{
-                //保存正在展示的包名--到sharepreference
+                //保存正在展示的包名--到SharedPreferences
                 editor.putBoolean(targetPackage, true);
                 // The commit comes before the rebroadcast, so a loop of broadcasts finds the key
                 // already set and stops.

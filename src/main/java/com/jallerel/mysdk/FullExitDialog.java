@@ -47,8 +47,7 @@ public class FullExitDialog extends Dialog implements View.OnClickListener {
                 R.drawable.dialog_new7start};
         tag.setImageResource(tagbg[(int) (Math.random() * tagbg.length)]);
         if (visitPlay != null) {
-            final int i = SDK.random(3);
-            switch (i) {
+            switch (SDK.random(3)) {
                 case 0:
                     visitPlay.setText("Come on,play with your friends!!");
                     break;

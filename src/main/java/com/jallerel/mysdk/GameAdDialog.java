@@ -43,17 +43,17 @@ public class GameAdDialog extends Dialog {
         adimg.setImageBitmap(bitmap);
         url = SDK.halfImageV.get(index).url;
         apkTitle = SDK.halfImageV.get(index).title;
-        RelativeLayout mybanner = (RelativeLayout) this.findViewById(R.id.frame);
+        RelativeLayout frame = (RelativeLayout) this.findViewById(R.id.frame);
         int[] bg = new int[]{
                 R.drawable.dialog_frame_0, R.drawable.dialog_frame_1,
                 R.drawable.dialog_frame_2, R.drawable.dialog_frame_3,
                 R.drawable.dialog_frame_4, R.drawable.dialog_frame_5};
         // The literal 6 must stay equal to bg.length.
-        mybanner.setBackgroundResource(bg[(int) (Math.random() * 6)]);
+        frame.setBackgroundResource(bg[(int) (Math.random() * 6)]);
         if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             ImageButton exitmore = (ImageButton) this.findViewById(R.id.more);
-            ImageButton itgoto = (ImageButton) this.findViewById(R.id.getit);
-            itgoto.setOnClickListener(new View.OnClickListener() {
+            ImageButton getIt = (ImageButton) this.findViewById(R.id.getit);
+            getIt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!url.equals("")) {
@@ -76,8 +76,6 @@ public class GameAdDialog extends Dialog {
                     R.drawable.dialog_hot7start,
                     R.drawable.dialog_new7start};
             tag.setImageResource(tagbg[(int) (Math.random() * tagbg.length)]);
-        }
-        if (!apkTitle.equals("")) {
         }
         adimg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class KingExitDialog extends Dialog {
         mSdk = sdk;
         mListener = listener;
         setContentView(R.layout.banner_exit_dialog);
-        getView();
+        findButtons();
         setCommonListener();
     }
 
@@ -57,7 +57,7 @@ public class KingExitDialog extends Dialog {
         });
     }
 
-    private void getView() {
+    private void findButtons() {
         yes = (Button) findViewById(R.id.yes);
         no = (Button) findViewById(R.id.no);
     }

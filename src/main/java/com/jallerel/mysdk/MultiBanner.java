@@ -35,10 +35,10 @@ public class MultiBanner {
         imageViews[2] = (ImageView) mMyBanner.findViewById(R.id.image3);
         imageViews[3] = (ImageView) mMyBanner.findViewById(R.id.image4);
         // SDK.bannerImage must hold at least 4 entries, or get4Random never finishes.
-        ArrayList<Integer> lists = get4Random(SDK.bannerImage.size());
-        int listsize = lists.size();
+        ArrayList<Integer> indices = get4Random(SDK.bannerImage.size());
+        int listsize = indices.size();
         for (int i = 0; i < listsize; i++) {
-            final int index = lists.get(i);
+            final int index = indices.get(i);
             imageViews[i].setImageBitmap(SDK.getBitMap(SDK.IMAGE_PRE + SDK.bannerImage.get(index).icon.hashCode()));
             imageViews[i].setOnClickListener(new View.OnClickListener() {
 
@@ -47,7 +47,6 @@ public class MultiBanner {
                     // The url is read when the user taps, not when the banner is built, so the
                     // index must still be valid then.
                     String url = SDK.bannerImage.get(index).url;
-                    String title = SDK.bannerImage.get(index).title;
                     if (!url.equals("")) {
                         Util.invokeURL(mContext, url);
                     }

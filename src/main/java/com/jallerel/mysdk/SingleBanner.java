@@ -34,7 +34,6 @@ public class SingleBanner implements RotateAnimation.InterpolatedTimeListener {
         icon.setImageBitmap(SDK.getBitMap(SDK.IMAGE_PRE + SDK.bannerImage.get(index).icon.hashCode()));
         title.setText(SDK.bannerImage.get(index).title);
         desc.setText(SDK.bannerImage.get(index).desc);
-        final String title1 = SDK.bannerImage.get(index).title;
         mMyBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
