@@ -23,7 +23,6 @@ import com.game.theflash.MyStage;
 import com.game.theflash.MyUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class LevelScreen implements Screen {
 
@@ -68,7 +67,7 @@ public class LevelScreen implements Screen {
 		mStage = new MyStage();
 
 		Image bg = new Image(bgTexture = new Texture(Gdx.files.local("bg.png")));
-		bg.setSize(1280, 720);
+		bg.setSize(Settings.WIDTH, Settings.HEIGHT);
 		mStage.addActor(bg);
 
 		scrollPane = new PagedScrollPane();
@@ -80,7 +79,7 @@ public class LevelScreen implements Screen {
 		scrollPane.addPage(new Page(15, 22, Page.LevelButton.TYPE7));
 		scrollPane.addPage(new Page());
 		scrollPane.setup();
-		scrollPane.setSize(1280, 720);
+		scrollPane.setSize(Settings.WIDTH, Settings.HEIGHT);
 		scrollPane.setScrollSpeedRate(2);
 		scrollPane.setFlingTime(0.2f);
 		scrollPane.setFlingStopTime(0.1f);
@@ -131,8 +130,7 @@ public class LevelScreen implements Screen {
 	}
 	
 	public boolean isBossLevelUnlocked(int level){
-		int needStars = getNeedStar(level);
-		return (MyGame.info.getTotalStar() >= needStars);
+		return MyGame.info.getTotalStar() >= getNeedStar(level);
 	}
 	
 	public int getNeedStar(int level){
@@ -399,10 +397,10 @@ public class LevelScreen implements Screen {
 						buttonGroup.addActor(img);
 					}
 				}else{
-					ImageFont front = new ImageFont(Assets.gold_num, 0.8f);
-					front.setText(getNeedStar(level) + "");
-					front.setPosition(50, 75);
-					buttonGroup.addActor(front);
+					ImageFont needStarFont = new ImageFont(Assets.gold_num, 0.8f);
+					needStarFont.setText(getNeedStar(level) + "");
+					needStarFont.setPosition(50, 75);
+					buttonGroup.addActor(needStarFont);
 					Image star = new Image(Assets.level_star[0]);
 					star.setPosition(25, 75);
 					buttonGroup.addActor(star);
@@ -464,8 +462,7 @@ public class LevelScreen implements Screen {
 			 * button has been placed on the entry bar.
 			 */
 			public void initOrgPos(){
-				final float angle = 3;
-				float sqrtV3 = (float)(Math.sqrt(angle));
+				float sqrt3 = (float) Math.sqrt(3);
 				// toward is 1 for even indices and 0 for odd ones, so the buttons alternate
 				// between two rows.
 				float toward = (mIndex + 1) % 2;
@@ -474,7 +471,7 @@ public class LevelScreen implements Screen {
 				float tempX = 0;
 				
 				switch(mType){
-				case 1:
+				case LevelButton.TYPE3:
 					
 					// Buttons are spread GAP/2 apart horizontally and centred on the bar. The
 					// offset subtracts half the count minus one: 1 for three buttons, 2 for five
@@ -482,12 +479,12 @@ public class LevelScreen implements Screen {
 					tempX = getX() + (mIndex - 1) * GAP / 2;
 					
 					break;
-				case 2:
+				case LevelButton.TYPE5:
 					
 					tempX = getX() + (mIndex - 2) * GAP / 2;
 					
 					break;
-				case 3:
+				case LevelButton.TYPE7:
 					
 					tempX = getX() + (mIndex - 3) * GAP / 2;
 					
@@ -497,7 +494,7 @@ public class LevelScreen implements Screen {
 				orgX = tempX;
 				// GAP * sqrt(3) / 2 is the height of an equilateral triangle with side GAP, which
 				// places neighbouring buttons in a triangular zigzag.
-				orgY = getY() + pageHeight - 600 + GAP * sqrtV3 / 2 * toward;
+				orgY = getY() + pageHeight - 600 + GAP * sqrt3 / 2 * toward;
 				
 				float distance = MyUtils.getDistance(0, 0, startX - orgX, startY - orgY);
 				
@@ -631,19 +628,17 @@ public class LevelScreen implements Screen {
 					float lastX = 0;
 					
 					// Find the page to scroll to.
-					for (Iterator iterator = children.iterator(); iterator
-							.hasNext();) {
-						Actor child = (Actor) iterator.next();
+					for (Actor child : children) {
 						index++;
 						lastX = child.getX();
 						
-						float a = child.getWidth();
+						float childWidth = child.getWidth();
 
 						// A child is chosen once its middle lies right of the viewport centre,
 						// which is scrollX plus 320. Otherwise the loop moves on to the next
 						// child, so past the halfway point the pane snaps to the next page.
 						if (scrollX + 320f
-								< child.getX() + a * .5f){ // 如果是超过当前一半就滚到下一页
+								< child.getX() + childWidth * .5f){ // 如果是超过当前一半就滚到下一页
 							break;
 						}						
 					}

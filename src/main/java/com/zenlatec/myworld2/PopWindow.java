@@ -23,7 +23,7 @@ public class PopWindow {
         int receive_count;
 
         Group group = new Group();
-        group.setSize(1280, 720);
+        group.setSize(Settings.WIDTH, Settings.HEIGHT);
 
         group.addActor(getZhezhao());
 
@@ -60,21 +60,21 @@ public class PopWindow {
             receive_count = continue_login_days + 1;
         }
 
-        int rewardVideos;
+        int rewardDay;
 
         // Only five reward slots exist, so the displayed day and the reward tier stop at 5. The
         // stored streak keeps counting past it.
         if (receive_count >= 5){
-            rewardVideos = 5;
+            rewardDay = 5;
         }else {
-            rewardVideos = receive_count;
+            rewardDay = receive_count;
         }
 
         // The gem credit and the new streak are written together below, so a reopened dialog reads
         // this login as the previous one.
-        int getGoldNum = MyUtils.getRewardGold(rewardVideos) ;
+        int rewardGems = MyUtils.getRewardGold(rewardDay) ;
 
-        MyGame.info.x_gem += getGoldNum;
+        MyGame.info.x_gem += rewardGems;
 
         // Persisted before any animation runs, so closing the app mid-animation keeps the grant
         // and the streak.
@@ -90,26 +90,26 @@ public class PopWindow {
         // Fixed pivot so the light spins around its own centre.
         light.setOrigin(153, 159);
 
-        Group handBtn;
+        Group slot;
 
-        // rewardVideos is always 1..5, so exactly one slot (index rewardVideos-1) is tagged
+        // rewardDay is always 1..5, so exactly one slot (index rewardDay-1) is tagged
         // "current" and findActor below never returns null.
         for (int i = 0;i<5;i++){
-            handBtn = getRewardGroup(rewardVideos, i);
+            slot = getRewardGroup(rewardDay, i);
 
-            if (i == rewardVideos-1){
-                handBtn.setName("current");
+            if (i == rewardDay-1){
+                slot.setName("current");
             }
 
-            handBtn.setPosition(25 + handBtn.getWidth()*i, 50);
-            areaGroup.addActor(handBtn);
+            slot.setPosition(25 + slot.getWidth()*i, 50);
+            areaGroup.addActor(slot);
 
-            if (i ==  rewardVideos-1){
-                MyUtils.setCenterOrigin(handBtn);
+            if (i ==  rewardDay-1){
+                MyUtils.setCenterOrigin(slot);
 
                 // The pulse starts at 0.7 s, together with the light fade-in. It grows by 0.2 and
                 // then shrinks back by the same 0.2, ending at scale 1.
-                handBtn.addAction(Actions.sequence(Actions.delay(0.7f,Actions.scaleBy(0.2f,0.2f,0.3f)),
+                slot.addAction(Actions.sequence(Actions.delay(0.7f,Actions.scaleBy(0.2f,0.2f,0.3f)),
                         new Action(){
                             @Override
                             public boolean act(float v) {
@@ -118,8 +118,8 @@ public class PopWindow {
                             }
                         }, Actions.delay(1.4f, Actions.scaleBy(-0.2f,-0.2f,0.3f))));
                 // Centres the light on the current slot; the +5 is a fixed horizontal nudge.
-                light.setPosition(handBtn.getX() + (handBtn.getWidth() - light.getWidth()) / 2 + 5,
-                        handBtn.getY() + (handBtn.getHeight() - light.getHeight()) / 2);
+                light.setPosition(slot.getX() + (slot.getWidth() - light.getWidth()) / 2 + 5,
+                        slot.getY() + (slot.getHeight() - light.getHeight()) / 2);
             }
 
         }
@@ -133,8 +133,8 @@ public class PopWindow {
         // bounces back up, holds for 2 s, lifts 40 and plays a sound. It then falls by y + height,
         // ending at 40 - height, which is off-screen, before the whole overlay is removed.
         float y = areaGroup.getY();
-        areaGroup.setY(720);
-        areaGroup.addAction(Actions.sequence(Actions.moveBy(0, y - 720 - 80, 0.4f, Interpolation.sine),
+        areaGroup.setY(Settings.HEIGHT);
+        areaGroup.addAction(Actions.sequence(Actions.moveBy(0, y - Settings.HEIGHT - 80, 0.4f, Interpolation.sine),
                 Actions.moveBy(0, 80, 0.3f, Interpolation.sine),
                 Actions.delay(2f, Actions.moveBy(0, 40, 0.3f, Interpolation.sine)),
                 new Action() {
@@ -151,11 +151,11 @@ public class PopWindow {
      * Slots before and at the current day use the received art, later ones the unreceived art.
      * Only the current day gets the tick. i must be 0..4 to index the arrays.
      */
-    public static Group getRewardGroup(int rewardVideos, int i) {
+    public static Group getRewardGroup(int rewardDay, int i) {
         Group group = new Group();
 
         Image img;
-        if (i <= rewardVideos - 1) {
+        if (i <= rewardDay - 1) {
             img = new Image(Assets.received[i]);
         } else {
             img = new Image(Assets.unreceived[i]);
@@ -164,7 +164,7 @@ public class PopWindow {
         group.setSize(img.getWidth(), img.getHeight());
         group.addActor(img);
 
-        if (i == rewardVideos - 1){
+        if (i == rewardDay - 1){
             img = new Image(Assets.tick);
             img.setPosition((group.getWidth() - img.getWidth()), group.getHeight() - img.getHeight() - 15);
             group.addActor(img);
@@ -227,8 +227,8 @@ public class PopWindow {
         area.addActor(music_chk);
         area.addActor(sound_chk);
 
-        MyImageButton resume_btn = new MyImageButton(Assets.btnPauseContinue);
-        resume_btn.setAction(new MyAction() {
+        MyImageButton btn = new MyImageButton(Assets.btnPauseContinue);
+        btn.setAction(new MyAction() {
             @Override
             public void doSomething() {
                 gameData.isPause = false;
@@ -245,11 +245,11 @@ public class PopWindow {
             }
         });
 
-        resume_btn.setPosition(85 + 377, 71 + 28);
-        area.addActor(resume_btn);
+        btn.setPosition(85 + 377, 71 + 28);
+        area.addActor(btn);
 
-        resume_btn = new MyImageButton(Assets.btnPauseRestart);
-        resume_btn.setAction(new MyAction() {
+        btn = new MyImageButton(Assets.btnPauseRestart);
+        btn.setAction(new MyAction() {
             @Override
             public void doSomething() {
                 MyGame.mGame.setScreen(new GameScreen(gameData.level));
@@ -257,11 +257,11 @@ public class PopWindow {
             }
         });
 
-        resume_btn.setPosition(85 + 198, 71 + 28);
-        area.addActor(resume_btn);
+        btn.setPosition(85 + 198, 71 + 28);
+        area.addActor(btn);
 
-        resume_btn = new MyImageButton(Assets.btnPauseMenu);
-        resume_btn.setAction(new MyAction() {
+        btn = new MyImageButton(Assets.btnPauseMenu);
+        btn.setAction(new MyAction() {
             @Override
             public void doSomething() {
                 // The screen is replaced, so the window goes away with the old screen.
@@ -269,8 +269,8 @@ public class PopWindow {
             }
         });
 
-        resume_btn.setPosition(85 + 7, 71 + 28);
-        area.addActor(resume_btn);
+        btn.setPosition(85 + 7, 71 + 28);
+        area.addActor(btn);
 
         area.addAction(getWindowScaleUpAction());
 
@@ -293,16 +293,16 @@ public class PopWindow {
             Settings.prefs.putInteger("left_count", 5);
             Settings.prefs.flush();
 
-            Group super_icy = new Group();
+            Group comment_dialog = new Group();
 
             Image dialog_bg = new Image(Assets.rectGeneralSmall);
-            super_icy.setSize(dialog_bg.getWidth(), dialog_bg.getHeight());
+            comment_dialog.setSize(dialog_bg.getWidth(), dialog_bg.getHeight());
 
-            super_icy.addActor(dialog_bg);
+            comment_dialog.addActor(dialog_bg);
 
             Image text = new Image(Assets.word_comment);
             text.setPosition(73, 165);
-            super_icy.addActor(text);
+            comment_dialog.addActor(text);
 
             MyImageButton comment_btn = new MyImageButton(Assets.btn_comment);
             comment_btn.setPosition(228, 82);
@@ -315,25 +315,25 @@ public class PopWindow {
                     // counter.
                     Settings.prefs.putBoolean(MyGame.myRequestHandler.getCommentKey(), true);
                     Settings.prefs.flush();
-                    super_icy.remove();
+                    comment_dialog.remove();
                 }
             });
 
-            super_icy.addActor(comment_btn);
+            comment_dialog.addActor(comment_btn);
 
             MyImageButton close = new MyImageButton(Assets.btnClose);
             close.setAction(new MyAction() {
                 @Override
                 public void doSomething() {
                     MyGame.myRequestHandler.commentLater();
-                    super_icy.remove();
+                    comment_dialog.remove();
                 }
             });
             close.setPosition(592, 382);
-            super_icy.addActor(close);
+            comment_dialog.addActor(close);
 
-            group.addActor(super_icy);
-            MyUtils.setScreenCenter(super_icy);
+            group.addActor(comment_dialog);
+            MyUtils.setScreenCenter(comment_dialog);
         } else {
             // Decrements toward 0 and never below it, so the prompt can fire again.
             int left_count = Settings.prefs.getInteger("left_count", 5);
@@ -493,13 +493,13 @@ public class PopWindow {
     public static void submitScore() {
         int bestScore = Settings.prefs.getInteger("best_score", 0);
 
-        int gem_score = MyGame.info.getTotalScore();
+        int total_score = MyGame.info.getTotalScore();
 
         // The score is reported only when it beats the stored best, which is updated first.
-        if (gem_score > bestScore) {
-            Settings.prefs.putInteger("best_score", gem_score);
+        if (total_score > bestScore) {
+            Settings.prefs.putInteger("best_score", total_score);
             Settings.prefs.flush();
-            MyGame.myRequestHandler.submitScore(gem_score);
+            MyGame.myRequestHandler.submitScore(total_score);
         }
     }
 
@@ -521,7 +521,7 @@ public class PopWindow {
             }
         }
 
-        MyUtils.playSound((Assets.sound_success));
+        MyUtils.playSound(Assets.sound_success);
 
         final Group window = new Group();
         window.addActor(PopWindow.getZhezhao());
@@ -739,11 +739,11 @@ public class PopWindow {
         image.setPosition(102, 482);
         image.setScale(0.8f);
 
-        Image title = new Image(Assets.widgetRing);
-        title.setPosition(158, 453);
+        Image ring = new Image(Assets.widgetRing);
+        ring.setPosition(158, 453);
 
-        title = new Image(Assets.widgetRing);
-        title.setPosition(447, 453);
+        ring = new Image(Assets.widgetRing);
+        ring.setPosition(447, 453);
 
         image = new Image(Assets.rectRevive);
         image.setPosition(238, 209);
@@ -769,10 +769,10 @@ public class PopWindow {
         image.setPosition(178, 289);
         area.addActor(image);
 
-        MyImageButton btn1 = new MyImageButton(Assets.btnClose);
+        MyImageButton close_btn = new MyImageButton(Assets.btnClose);
 
-        btn1.setPosition(594, 377);
-        btn1.setAction(new MyAction() {
+        close_btn.setPosition(594, 377);
+        close_btn.setAction(new MyAction() {
             @Override
             public void doSomething() {
                 // Declining the revive swaps this window for the fail window.
@@ -781,8 +781,8 @@ public class PopWindow {
             }
         });
 
-        area.addActor(btn1);
-        setButtonScaleUpAction(btn1, 0.9f);
+        area.addActor(close_btn);
+        setButtonScaleUpAction(close_btn, 0.9f);
 
         MyImageButton btn = new MyImageButton(Assets.btnYes);
 
@@ -965,7 +965,7 @@ public class PopWindow {
 
         Image image = new Image(Assets.temp);
         area.setSize(image.getWidth(), image.getHeight());
-        area.setPosition((1280 - area.getWidth()) / 2, 140);
+        area.setPosition((Settings.WIDTH - area.getWidth()) / 2, 140);
         area.addActor(image);
 
         MyImageButton btn = new MyImageButton(Assets.temp);
@@ -976,10 +976,10 @@ public class PopWindow {
             public void doSomething() {
                 // A purchase is allowed only below 5 HP, costs 3000 gems and fills the hearts. Too
                 // few gems opens the shop instead.
-                if (MyGame.info.x_HP < 5){
+                if (MyGame.info.x_HP < Settings.MAX_HP){
                     if (MyGame.info.x_gem - 3000 >= 0) {
                         MyGame.info.x_gem -= 3000;
-                        MyGame.info.x_HP = 5;
+                        MyGame.info.x_HP = Settings.MAX_HP;
                         window.remove();
                     } else {
                         PopWindow.showShopDialog(group);
@@ -1029,7 +1029,7 @@ public class PopWindow {
         dialog.addActor(btn);
 
         btn.setAction(MyAction.removeActor(root));
-        dialog.setPosition((1280 - dialog.getWidth()) / 2, 120);
+        dialog.setPosition((Settings.WIDTH - dialog.getWidth()) / 2, 120);
 
         root.addActor(dialog);
 
@@ -1082,13 +1082,13 @@ public class PopWindow {
 
         MyUtils.setCenterOrigin(dialog);
 
-        Image title = new Image(Assets.widgetRing);
-        title.setPosition(289, 496);
-        dialog.addActor(title);
+        Image ring = new Image(Assets.widgetRing);
+        ring.setPosition(289, 496);
+        dialog.addActor(ring);
 
-        title = new Image(Assets.widgetRing);
-        title.setPosition(661, 496);
-        dialog.addActor(title);
+        ring = new Image(Assets.widgetRing);
+        ring.setPosition(661, 496);
+        dialog.addActor(ring);
 
         image = new Image(Assets.titleGems);
         image.setPosition(395, 532);
@@ -1166,7 +1166,7 @@ public class PopWindow {
             diamond_group.setScale(0.9f);
         }
 
-        dialog.setPosition((1280 - dialog.getWidth()) / 2, 90);
+        dialog.setPosition((Settings.WIDTH - dialog.getWidth()) / 2, 90);
         dialog.setScale(0.9f);
 
         window.addActor(dialog);
@@ -1181,7 +1181,7 @@ public class PopWindow {
      */
     public static Group getWaiting() {
         Group group = new Group();
-        group.setSize(1280, 720);
+        group.setSize(Settings.WIDTH, Settings.HEIGHT);
         group.addActor(getZhezhao());
 
         Image image = new Image(Assets.waiting);
@@ -1199,7 +1199,7 @@ public class PopWindow {
      */
     public static Image getZhezhao() {
         Image zhezhao = new Image(Assets.zhezhao);
-        zhezhao.setSize(1280, 720);
+        zhezhao.setSize(Settings.WIDTH, Settings.HEIGHT);
         zhezhao.setColor(new Color(0,0,0,0.5f));
 
         return zhezhao;

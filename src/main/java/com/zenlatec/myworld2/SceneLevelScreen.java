@@ -89,7 +89,7 @@ public class SceneLevelScreen implements MyScreen {
 
 		background = MyUtils.getBgTexture("level_bg.png");
 		Image img_bg = new Image(background);
-		img_bg.setSize(1280, 720);
+		img_bg.setSize(Settings.WIDTH, Settings.HEIGHT);
 		mStage.addActor(img_bg);
 
 		scrollPane = new PagedScrollPane();
@@ -101,7 +101,7 @@ public class SceneLevelScreen implements MyScreen {
 		scrollPane.addPage(new Page(80, 99, 4));
 		scrollPane.addPage(new Page());
 		scrollPane.setup();
-		scrollPane.setSize(1280, 720);
+		scrollPane.setSize(Settings.WIDTH, Settings.HEIGHT);
 		scrollPane.setScrollSpeedRate(2f);
 		scrollPane.setFlingTime(0.2f);
 		scrollPane.setFlingStopTime(0.1f);
@@ -132,7 +132,7 @@ public class SceneLevelScreen implements MyScreen {
 		});
 
 		// Indicator
-		Indicator indicator = new Indicator(5);
+		Indicator indicator = new Indicator(Settings.GAME_SCENES);
 		scrollPane.setIndicator(indicator);
 		mStage.addActor(indicator);
 		indicator.setPosition(640 - 63, 120);
@@ -157,18 +157,18 @@ public class SceneLevelScreen implements MyScreen {
 			}
 		});
 		{
-			final ImageFont gold_num = new ImageFont(Assets.num_gem, 13, 0.8f);
-			gold_num.setText("" + MyGame.info.x_gem);
-			gold_num.setPosition(101 + 10 - gold_num.getWidth() / 2, 10);
-			group.addActor(gold_num);
+			final ImageFont gem_num = new ImageFont(Assets.num_gem, 13, 0.8f);
+			gem_num.setText("" + MyGame.info.x_gem);
+			gem_num.setPosition(101 + 10 - gem_num.getWidth() / 2, 10);
+			group.addActor(gem_num);
 			// Returning false keeps this action running every frame so the gem count follows
 			// purchases made in dialogs.
-			gold_num.addAction(new Action() {
+			gem_num.addAction(new Action() {
 				@Override
 				public boolean act(float delta) {
-					gold_num.setText("" + MyGame.info.x_gem);
-					gold_num.setPosition(
-							101 + 10 - gold_num.getWidth() / 2, 10);
+					gem_num.setText("" + MyGame.info.x_gem);
+					gem_num.setPosition(
+							101 + 10 - gem_num.getWidth() / 2, 10);
 					return false;
 				}
 			});
@@ -459,7 +459,7 @@ public class SceneLevelScreen implements MyScreen {
 
 		/**
 		 * Pages sit 640 apart, so a page is current while scrollX is below its start plus half a
-		 * page. Example: scrollX 900 is past 320 and 960? No, 900 < 960, so index 1. Past the last
+		 * page. Example: scrollX 900 is not below 320 but is below 960, so index 1. Past the last
 		 * threshold the index stays 0.
 		 */
 		public int getIndex() {
@@ -487,7 +487,6 @@ public class SceneLevelScreen implements MyScreen {
 			final float maxX = getMaxX();
 			if (scrollX >= maxX) {
 				// Scrolled to the last.
-				int size = container.getChildren().size;
 				return;
 			}
 			if (scrollX <= 0) {
@@ -498,19 +497,19 @@ public class SceneLevelScreen implements MyScreen {
 			final float pointToCheck = scrollX + 320;
 			final Array<Actor> children = container.getChildren();
 			if (children.size > 0) {
-				float pageRight = 0;
+				float pageLeft = 0;
 
 				for (Actor actor : children) {
-					pageRight = actor.getX();
+					pageLeft = actor.getX();
 					// Add half a width for previous/subsequent pages
-					if (pointToCheck < pageRight
+					if (pointToCheck < pageLeft
 							+ actor.getWidth() * 0.5) {
 						break;
 					}
 				}
 				// Subtracting 320 from the chosen page's left edge puts that page's start 320 in
 				// from the left, matching the layout in addPage.
-				setScrollX(pageRight - 320);
+				setScrollX(pageLeft - 320);
 			}
 		}
 
@@ -634,7 +633,7 @@ public class SceneLevelScreen implements MyScreen {
 				// Scale runs linearly from 1.0 when centred to 0.5 a page away. Example: distance
 				// 320 gives (640-320)/640/2*1+0.5 = 0.75. The same value drives alpha, so
 				// off-centre pages fade too.
-				float scale = (pageWidth - distance) / (float) pageWidth / 2 * (MAX_SCALE * 2) + 0.5f;
+				float scale = (pageWidth - distance) / pageWidth / 2 * (MAX_SCALE * 2) + 0.5f;
 				level_entry.setScale(scale);
 				Color cl = level_entry.getColor();
 				cl.a = scale;
