@@ -32,9 +32,9 @@ public class Background extends Actor {
             x -= getWidth();
         }
         // the picture is taller than the view; its spare top part is what vertical scrolling shows
-        float y = -Math.max(0, Math.min(offsetY, getHeight() - 720));
+        float y = -Math.max(0, Math.min(offsetY, getHeight() - Settings.HEIGHT));
         batch.setColor(1, 1, 1, parentAlpha);
-        for (; x < 1280; x += getWidth()) {
+        for (; x < Settings.WIDTH; x += getWidth()) {
             batch.draw(texture, x, y);
         }
     }

@@ -52,10 +52,10 @@ public class FlyStone extends Image {
 	/**
 	 * The speeds are pixels per frame, and nothing moves until this is called.
 	 */
-	public void fly(float tx, float ty) {
+	public void fly(float vx, float vy) {
 		start = true;
-		this.speedX = tx;
-		this.speedY = ty;
+		this.speedX = vx;
+		this.speedY = vy;
 	}
 
 }

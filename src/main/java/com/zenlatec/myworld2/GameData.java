@@ -45,8 +45,8 @@ public class GameData {
 		this.level = level;
 		// The bullet limit and the added time both come from PropElement parameters, and the
 		// bullets start full.
-		MAX_BULLET_COUNT = PropElement.getParam(2);
-		ADD_TIME_COUNT = PropElement.getParam(5);
+		MAX_BULLET_COUNT = PropElement.getParam(PropElement.bullet);
+		ADD_TIME_COUNT = PropElement.getParam(PropElement.addtime);
 		left_bullet = MAX_BULLET_COUNT;
 	}
 
@@ -120,10 +120,7 @@ public class GameData {
 	}
 
 	public boolean isGamePlaying() {
-		if (isStart && !isPause) {
-			return true;
-		}
-		return false;
+		return isStart && !isPause;
 	}
 
 	public void addTime() {
@@ -155,9 +152,9 @@ public class GameData {
 									-0.2f, 0.1f)));
 				}
 				leftTimeLabel.setText(left_time + "");
-				// When the time runs out, game over is shown with the code 1.
+				// When the time runs out, game over is shown as a time-out.
 				if (left_time <= 0) {
-					mGameScreen.showGameOver(1);
+					mGameScreen.showGameOver(Settings.TIME_OUT);
 				}
 			}
 

@@ -96,8 +96,6 @@ public class GameScreen implements MyScreen {
 		Settings.map_width = tiledMapActor.getMapWidth();
 		Settings.map_height = tiledMapActor.getMapHeight();
 		
-		FocusActor focusActor = new FocusActor();
-		
 
 		mHero = new Hero(tiledMapActor);
 		mHero.setGameScreen(this);
@@ -127,7 +125,7 @@ public class GameScreen implements MyScreen {
 				// Each object in the object layer is read as a polyline, so any other object kind
 				// there fails the cast. The platform's path comes from the polyline vertices, not
 				// from a tile.
-				PlatformActor platformActor = new PlatformActor(tiledMapActor, 139,
+				PlatformActor platformActor = new PlatformActor(tiledMapActor, PlatformActor.platform_normal,
 						MarioUtil.getObjCol(object), MarioUtil.getObjRow(object), null);
 				platformActor.setPoints(((PolylineMapObject)object).getPolyline().getVertices());
 				propGroup.addActor(platformActor);
@@ -143,7 +141,7 @@ public class GameScreen implements MyScreen {
 		// Only tile layers visible at load are scanned now. Hidden layers are scanned later
 		// through initLayerWithName when they are shown.
 		for (int i = 0; i < tiledMapActor.mMapRenderer.getTileLayers().size(); i++) {
-			MyMapLayer mapLayer = (MyMapLayer) tiledMapActor.mMapRenderer.getTileLayers().get(i);
+			MyMapLayer mapLayer = tiledMapActor.mMapRenderer.getTileLayers().get(i);
 			if (mapLayer.getMapLayer().isVisible()) {
 				initTileLayer(mapLayer);
 			}
@@ -227,17 +225,17 @@ public class GameScreen implements MyScreen {
 				if (tile != null) {
 					int id = tile.getId();
 					if (PropActor.isProp(id) && !PropActor.isCheckPoint(id)) {
-						TiledMapTileLayer.Cell cell1 = tiledMapActor.groundLayer.getCell(j, i);
+						TiledMapTileLayer.Cell groundCell = tiledMapActor.groundLayer.getCell(j, i);
 						// Coin totals are counted for every prop tile, even when the prop is
 						// hidden under ground and never spawned. Tile 71 adds one coin and tile 83
 						// adds fifteen.
-						if (71 == id) {
+						if (PropActor.COIN == id) {
 							mGameData.total_coin++;
-						} else if (83 == id) {
+						} else if (PropActor.TREASURE == id) {
 							mGameData.total_coin += 15;
 						}
 						// props covered by a ground tile are not spawned
-						if (cell1 == null || cell1.getTile() == null) {
+						if (groundCell == null || groundCell.getTile() == null) {
 							PropActor prop = new PropActor(tiledMapActor, id, j, i);
 							propGroup.addActor(prop);
 							props.add(prop);
@@ -316,7 +314,7 @@ public class GameScreen implements MyScreen {
 	public void showCoinList(String name) {
 		int num = 1;
 		for (MapObject object : tiledMapActor.getLayerByName(name).getMapLayer().getObjects()) {
-			PropActor coin = new PropActor(tiledMapActor, 71, MarioUtil.getObjCol(object), MarioUtil.getObjRow(object));
+			PropActor coin = new PropActor(tiledMapActor, PropActor.COIN, MarioUtil.getObjCol(object), MarioUtil.getObjRow(object));
 			propGroup.addAction(Actions.delay(0.1f * (num++), new Action() {
 				
 				@Override
@@ -400,10 +398,10 @@ public class GameScreen implements MyScreen {
 		group.setSize(bg.getWidth(), bg.getHeight());
 		MyUtils.setScreenCenter(group);
 		MyUtils.setCenterOrigin(group);
-		MyImageButton closeGame = new MyImageButton(Assets.btnClose);
-		closeGame.setPosition(784, 502);
+		MyImageButton closeBtn = new MyImageButton(Assets.btnClose);
+		closeBtn.setPosition(784, 502);
 		
-		closeGame.setAction(new MyAction() {
+		closeBtn.setAction(new MyAction() {
 			
 			@Override
 			public void doSomething() {
@@ -412,7 +410,7 @@ public class GameScreen implements MyScreen {
 				group.remove();
 			}
 		});
-		group.addActor(closeGame);
+		group.addActor(closeBtn);
 		
 		mStageFront.setFocus(group);
 		
@@ -433,7 +431,7 @@ public class GameScreen implements MyScreen {
 			
 			@Override
 			public boolean act(float delta) {
-				if (!mGameData.hasRevived && mGameData.left_time > 0 && type != 1
+				if (!mGameData.hasRevived && mGameData.left_time > 0 && type != Settings.TIME_OUT
 						&& MyGame.myRequestHandler.isVideoAvaiable()) {
 					mGameData.hasRevived = true;
 					mStageFront.addActor(PopWindow.showReviveWindow(GameScreen.this, mGameData));
@@ -553,8 +551,8 @@ public class GameScreen implements MyScreen {
 		
 		btn_left.setPosition(52, isShowBanner?120:55);
 		btn_right.setPosition(46 + 203, isShowBanner?120:55);
-		btn_jump.setPosition(1280 - 173, isShowBanner?120:55);
-		btn_shoot.setPosition(1280 - 377, isShowBanner?120:55);
+		btn_jump.setPosition(Settings.WIDTH - 173, isShowBanner?120:55);
+		btn_shoot.setPosition(Settings.WIDTH - 377, isShowBanner?120:55);
 		
 		btn_nobullet = new Image(Assets.btn_empty);
 		btn_nobullet.setVisible(false);
@@ -714,16 +712,16 @@ public class GameScreen implements MyScreen {
 		
 		// The four power-up icons sit in one row, 90 pixels apart, starting at x 770.
 		jumperIcon = new ColdDownGroup(mGameData, new Image(Assets.pickup_jumphigher), 
-				PropElement.getParam(4), polygonSpriteBatch);
+				PropElement.getParam(PropElement.jump_shoe), polygonSpriteBatch);
 		jumperIcon.setPosition(770, 625);
 		fastIcon = new ColdDownGroup(mGameData, new Image(Assets.pickup_runfaster),
-				PropElement.getParam(3), polygonSpriteBatch);
+				PropElement.getParam(PropElement.fast_shoe), polygonSpriteBatch);
 		fastIcon.setPosition(jumperIcon.getX() + 90, jumperIcon.getY());
 		magneticIcon = new ColdDownGroup(mGameData, new Image(Assets.pickup_magnet),
-				PropElement.getParam(7), polygonSpriteBatch);
+				PropElement.getParam(PropElement.magnetic), polygonSpriteBatch);
 		magneticIcon.setPosition(jumperIcon.getX() + 90 * 2, jumperIcon.getY());
 		shieldIcon = new ColdDownGroup(mGameData, new Image(Assets.pickup_invincible),
-				PropElement.getParam(1), polygonSpriteBatch);
+				PropElement.getParam(PropElement.shield), polygonSpriteBatch);
 		shieldIcon.setPosition(jumperIcon.getX() + 90 * 3, jumperIcon.getY());
 		gameTopGroup.addActor(jumperIcon);
 		gameTopGroup.addActor(fastIcon);
@@ -739,7 +737,7 @@ public class GameScreen implements MyScreen {
 		final Group group = new Group();
 		Image zhezhao = new Image(Assets.zhezhao);
 		zhezhao.setColor(new Color(0, 0, 0, 0.7f));
-		zhezhao.setSize(1280, 480);
+		zhezhao.setSize(Settings.WIDTH, 480);
 		MyUtils.setScreenCenter(zhezhao);
 		group.addActor(zhezhao);
 		
@@ -795,12 +793,12 @@ public class GameScreen implements MyScreen {
 		// The world part comes from mGameData.level and the stage part from the argument, 20
 		// stages per world. For level 25 this gives "02-06", and for level 3 it gives "01-04".
 		String str = "0" + (mGameData.level / 20 + 1) + "-";
-		int level_temp = (level % 20) + 1;
+		int stage = (level % 20) + 1;
 		// Pads the stage number to two digits, so 4 becomes "04" while 12 stays "12".
-		if (level_temp < 10) {
+		if (stage < 10) {
 			str += "0";
 		}
-		str += level_temp;
+		str += stage;
 		return str;
 	}
 	
@@ -828,7 +826,7 @@ public class GameScreen implements MyScreen {
 		final Image propImage = new Image(propActor.currentFrame);
 		propImage.setPosition(propActor.getX() - tiledMapActor.getCameraLX(), propActor.getY() - tiledMapActor.getCameraBY());
 		switch (propActor.mType) {
-		case 77:
+		case PropActor.SHIELD:
 			propImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(shieldIcon.getX(1) - propImage.getWidth() / 2, 
 					shieldIcon.getY(1) - propImage.getHeight() / 2, 0.5f), Actions.scaleBy(-0.0f, -0.0f, 0.5f)), new Action() {
 						
@@ -840,7 +838,7 @@ public class GameScreen implements MyScreen {
 						}
 					}));
 			break;
-		case 78:
+		case PropActor.SHOE:
 			propImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(fastIcon.getX(1) - propImage.getWidth() / 2, 
 					fastIcon.getY(1) - propImage.getHeight() / 2, 0.5f), Actions.scaleBy(-0.0f, -0.0f, 0.5f)), new Action() {
 						
@@ -852,7 +850,7 @@ public class GameScreen implements MyScreen {
 						}
 					}));
 			break;
-		case 79:
+		case PropActor.HEART:
 			propImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(life.getX(1) - propImage.getWidth() / 2, 
 					life.getY(1) - propImage.getHeight() / 2, 0.3f), Actions.scaleBy(-0.5f, -0.5f, 0.3f)), new Action() {
 						
@@ -864,7 +862,7 @@ public class GameScreen implements MyScreen {
 						}
 					}));
 			break;
-		case 73:
+		case PropActor.SANDYGLASS:
 			propImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(icon_clock.getX(1) - propImage.getWidth() / 2, 
 					icon_clock.getY(1) - propImage.getHeight() / 2, 0.3f), Actions.scaleBy(-0.5f, -0.5f, 0.3f)), new Action() {
 						
@@ -878,7 +876,7 @@ public class GameScreen implements MyScreen {
 						}
 					}));
 			break;
-		case 80:
+		case PropActor.BOUNCE:
 			propImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(jumperIcon.getX(1) - propImage.getWidth() / 2, 
 					jumperIcon.getY(1) - propImage.getHeight() / 2, 0.5f), Actions.scaleBy(-0.0f, -0.0f, 0.5f)), new Action() {
 						
@@ -890,7 +888,7 @@ public class GameScreen implements MyScreen {
 						}
 					}));
 			break;
-		case 76:
+		case PropActor.MAG:
 			propImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(magneticIcon.getX(1) - propImage.getWidth() / 2, 
 					magneticIcon.getY(1) - propImage.getHeight() / 2, 0.5f), Actions.scaleBy(-0.0f, -0.0f, 0.5f)), new Action() {
 						
@@ -912,19 +910,19 @@ public class GameScreen implements MyScreen {
 	 */
 	public void playGetGift(int id) {
 		switch (id) {
-		case 78:
+		case PropActor.SHOE:
 			fastIcon.startColdDown();
 			break;
-		case 77:
-			shieldIcon.startColdDown();;
+		case PropActor.SHIELD:
+			shieldIcon.startColdDown();
 			break;
-		case 80:
+		case PropActor.BOUNCE:
 			jumperIcon.startColdDown();
 			break;
-		case 76:
+		case PropActor.MAG:
 			magneticIcon.startColdDown();
 			break;
-		case 73:
+		case PropActor.SANDYGLASS:
 			icon_clock.addAction(Actions.sequence(Actions.scaleBy(0.3f, 0.3f, 0.1f),
 					Actions.scaleBy(-0.3f, -0.3f, 0.1f)));
 			mGameData.addTime();
@@ -957,15 +955,15 @@ public class GameScreen implements MyScreen {
 		
 	}
 
-	public boolean getGift = false;
+	public boolean pendingGift = false;
 	/**
 	 * A gift earned while the app was paused starts play and is applied on return.
 	 */
 	@Override
 	public void resume() {
 		isGamePlaying = true;
-		if (getGift) {
-			getGift = false;
+		if (pendingGift) {
+			pendingGift = false;
 			mGameData.isStart = true;
 			mHero.getGift();
 		}
@@ -986,8 +984,6 @@ public class GameScreen implements MyScreen {
 	@Override
 	public void pause() {
 		isGamePlaying = false;
-		if (!mGameData.isPause && !mGameData.isFinish) {
-		}
 	}
 
 	@Override

@@ -239,11 +239,11 @@ public class Hero extends BaseActor {
 	private void initProp() {
 		// Durations and max HP come from PropElement. MAX_HP is static, so every Hero shares the
 		// last loaded value.
-		SHIELD_TIME = PropElement.getParam(1);
-		JUMPHIGH_TIME = PropElement.getParam(4);
-		SPEEDUP_TIME = PropElement.getParam(3);
-		MAG_TIME = PropElement.getParam(7);
-		MAX_HP = PropElement.getParam(6);
+		SHIELD_TIME = PropElement.getParam(PropElement.shield);
+		JUMPHIGH_TIME = PropElement.getParam(PropElement.jump_shoe);
+		SPEEDUP_TIME = PropElement.getParam(PropElement.fast_shoe);
+		MAG_TIME = PropElement.getParam(PropElement.magnetic);
+		MAX_HP = PropElement.getParam(PropElement.addlife);
 		currentHp = MAX_HP;
 	}
 
@@ -282,8 +282,8 @@ public class Hero extends BaseActor {
 	public void getGift() {
 		MyUtils.playSound(Assets.sound_getnewbee);
 		MyUtils.stopMusic(Assets.music_bgmain);
-		mGameScreen.playGetGift(78);
-		mGameScreen.playGetGift(76);
+		mGameScreen.playGetGift(PropActor.SHOE);
+		mGameScreen.playGetGift(PropActor.MAG);
 		if (!isSpeedUp) {
 			isSpeedUp = true;
 			MAX_SPEEDX += EXTRA_SPEEDX;
@@ -339,21 +339,21 @@ public class Hero extends BaseActor {
 		int type = prop.mType;
 		doTrigger((int) prop.getX() / 54, (int) prop.getY() / 54);
 		switch (type) {
-		case 73: // extra time
+		case PropActor.SANDYGLASS: // extra time
 			MyUtils.playSound(Assets.sound_getTime);
 			mGameScreen.playGetProp(prop);
 			break;
-		case 121: // level goal
+		case PropActor.END_POINT: // level goal
 			if (!mGameScreen.mGameData.isFinish)
 				mGameScreen.showGameSuccess();
 			break;
-		case 123:
+		case PropActor.PROMPT:
 			mGameScreen.showPrompt();
 			break;
-		case 135:
+		case PropActor.CHECK_POINT:
 			mGameScreen.gotFlag(prop);
 			break;
-		case 75: // weight
+		case PropActor.WEIGHT: // weight
 			MyUtils.playSound(Assets.sound_getnewbee);
 			MyUtils.stopMusic(Assets.music_bgmain);
 			isWeight = true;
@@ -372,18 +372,18 @@ public class Hero extends BaseActor {
 				}
 			});
 			break;
-		case 999: // star
+		case PropActor.STAR: // star
 			MyUtils.playSound(Assets.sound_getstar);
 			mGameScreen.getStar(prop);
 			break;
-		case 83:
+		case PropActor.TREASURE:
 			MyUtils.playSound(Assets.sound_collectprop);
 			break;
-		case 72: // bullet
+		case PropActor.BULLET: // bullet
 			MyUtils.playSound(Assets.sound_collectprop);
 			mGameScreen.mGameData.updateBullet(1);
 			break;
-		case 77: // shield
+		case PropActor.SHIELD: // shield
 			MyUtils.playSound(Assets.sound_getnewbee);
 			MyUtils.stopMusic(Assets.music_bgmain);
 			mGameScreen.playGetProp(prop);
@@ -416,7 +416,7 @@ public class Hero extends BaseActor {
 				})));
 			}
 			break;
-		case 76: // magnet
+		case PropActor.MAG: // magnet
 			MyUtils.playSound(Assets.sound_getnewbee);
 			MyUtils.stopMusic(Assets.music_bgmain);
 			mGameScreen.playGetProp(prop);
@@ -445,7 +445,7 @@ public class Hero extends BaseActor {
 				}));
 			}
 			break;
-		case 80: // high jump
+		case PropActor.BOUNCE: // high jump
 			MyUtils.playSound(Assets.sound_getnewbee);
 			MyUtils.stopMusic(Assets.music_bgmain);
 			mGameScreen.playGetProp(prop);
@@ -475,7 +475,7 @@ public class Hero extends BaseActor {
 				});
 			}
 			break;
-		case 78: // speed up
+		case PropActor.SHOE: // speed up
 			MyUtils.playSound(Assets.sound_getnewbee);
 			MyUtils.stopMusic(Assets.music_bgmain);
 			mGameScreen.playGetProp(prop);
@@ -502,11 +502,11 @@ public class Hero extends BaseActor {
 				});
 			}
 			break;
-		case 71: // coin
+		case PropActor.COIN: // coin
 			MyUtils.playSound(Assets.sound_coin);
 			mGameScreen.getCoin(prop);
 			break;
-		case 79: // extra life
+		case PropActor.HEART: // extra life
 			MyUtils.playSound(Assets.sound_getLife);
 			// Extra life never raises HP above MAX_HP.
 			if (++currentHp > MAX_HP)
@@ -517,8 +517,7 @@ public class Hero extends BaseActor {
 	}
 
 	public void doTrigger(int col, int row) {
-		Trigger trigger;
-		trigger = MarioUtil.getTrigger(col, row, mGameScreen.collisionTriggers);
+		Trigger trigger = MarioUtil.getTrigger(col, row, mGameScreen.collisionTriggers);
 		if (trigger != null) {
 			trigger.react();
 			mGameScreen.collisionTriggers.remove(trigger);
@@ -1055,7 +1054,7 @@ public class Hero extends BaseActor {
 						if (currentHp > 0) {
 							mGameScreen.showRevive(false);
 						} else
-							mGameScreen.showGameOver(2);
+							mGameScreen.showGameOver(Settings.HP_OUT);
 						return true;
 					}
 				})));
@@ -1079,7 +1078,7 @@ public class Hero extends BaseActor {
 				delay(0.1f, new Action() {
 					@Override
 					public boolean act(float delta) {
-						mGameScreen.showGameOver(2);
+						mGameScreen.showGameOver(Settings.HP_OUT);
 						return true;
 					}
 				})));
@@ -1337,10 +1336,8 @@ public class Hero extends BaseActor {
 		}
 		if (isHideMask) {
 			mGameScreen.tiledMapActor.getMaskLayer(maskName).hide();
-		} else {
-			if (isShowMask) {
-				mGameScreen.tiledMapActor.showMask();
-			}
+		} else if (isShowMask) {
+			mGameScreen.tiledMapActor.showMask();
 		}
 	}
 
@@ -1408,20 +1405,20 @@ public class Hero extends BaseActor {
 		MyCell slop = mTiledMapActor.getCollisionSlopCells(collision_bound);
 		if (slop != null) {
 			currentSlopAngle = (float) slop.getAngle();
-			int bh = slop.getBaseHight();
-			int bw = slop.getBaseWidth();
-			if ((Math.tan(currentSlopAngle) * (collision_bound.x + collision_bound.width - slop.getX() - bw) + 0.1f >= (collision_bound.y
-					- slop.getY() - bh)
+			int baseHeight = slop.getBaseHight();
+			int baseWidth = slop.getBaseWidth();
+			if ((Math.tan(currentSlopAngle) * (collision_bound.x + collision_bound.width - slop.getX() - baseWidth) + 0.1f >= (collision_bound.y
+					- slop.getY() - baseHeight)
 					|| (speedY <= 0 && speedY >= -0.1f)) && currentSlopAngle < MathUtils.PI / 2) {
 				onSlop = true;
-				collision_bound.y = (float) (slop.getY() + bh + Math.tan(currentSlopAngle)
-						* (collision_bound.x + collision_bound.width - slop.getX() - bw));
+				collision_bound.y = (float) (slop.getY() + baseHeight + Math.tan(currentSlopAngle)
+						* (collision_bound.x + collision_bound.width - slop.getX() - baseWidth));
 				speedY = 0;
 				dealWithRealMove(dx, dy);
-			} else if ((Math.tan(currentSlopAngle) * (collision_bound.x - slop.getRight() + bw) + 0.1f >= (collision_bound.y - slop.getY() - bh)
+			} else if ((Math.tan(currentSlopAngle) * (collision_bound.x - slop.getRight() + baseWidth) + 0.1f >= (collision_bound.y - slop.getY() - baseHeight)
 					|| (speedY <= 0 && speedY >= -0.1f)) && currentSlopAngle > MathUtils.PI / 2) {
 				onSlop = true;
-				collision_bound.y = (float) (slop.getY() + bh + Math.tan(currentSlopAngle) * (collision_bound.x - slop.getRight() + bw));
+				collision_bound.y = (float) (slop.getY() + baseHeight + Math.tan(currentSlopAngle) * (collision_bound.x - slop.getRight() + baseWidth));
 				speedY = 0;
 				dealWithRealMove(dx, dy);
 			} else {
@@ -1433,13 +1430,13 @@ public class Hero extends BaseActor {
 			// from hovering above the flat tile.
 			if (onSlop) {
 				// leaving a slope onto empty ground: snap to the tile grid
-				if (mTiledMapActor.isNullTile((int) ((collision_bound.x + collision_bound.getWidth()) / 54f),
-						(int) collision_bound.y / 54) && dx > 0) {
-					collision_bound.y = (int) collision_bound.y / 54 * 54;
+				if (mTiledMapActor.isNullTile((int) ((collision_bound.x + collision_bound.getWidth()) / Settings.tile_size),
+						(int) collision_bound.y / Settings.tile_size) && dx > 0) {
+					collision_bound.y = (int) collision_bound.y / Settings.tile_size * Settings.tile_size;
 					if (speedY == -0.1f)
 						speedY = 0;
-				} else if (mTiledMapActor.isNullTile((int) (collision_bound.x / 54f), (int) collision_bound.y / 54) && dx < 0) {
-					collision_bound.y = (int) collision_bound.y / 54 * 54;
+				} else if (mTiledMapActor.isNullTile((int) (collision_bound.x / Settings.tile_size), (int) collision_bound.y / Settings.tile_size) && dx < 0) {
+					collision_bound.y = (int) collision_bound.y / Settings.tile_size * Settings.tile_size;
 					if (speedY == -0.1f)
 						speedY = 0;
 				}
@@ -1508,18 +1505,18 @@ public class Hero extends BaseActor {
 	public void smashTile(MyCell cell, MarioUtil.HIT_POSITION hit_position) {
 		MyUtils.playSound(Assets.sound_btnDown);
 		Rectangle boundTop = new Rectangle(cell.getBound());
-		boundTop.setY(boundTop.getY() + 54f);
+		boundTop.setY(boundTop.getY() + Settings.tile_size);
 		doTrigger(cell.col, cell.row);
 		if (MarioUtil.isNormalBrickTile(cell.getId())) {
 			PropActor propActor = null;
-			TiledMapTileLayer.Cell tempCell = mTiledMapActor.propsLayer.getCell(cell.col, cell.row);
-			if (cell.getId() == 20) {
+			TiledMapTileLayer.Cell propCell = mTiledMapActor.propsLayer.getCell(cell.col, cell.row);
+			if (cell.getId() == MyCell.RANDOM_BLOCK) {
 				propActor = new PropActor(mTiledMapActor, PropActor.getRandomProp(), cell.col, cell.row);
-			} else if (tempCell != null && tempCell.getTile() != null) {
-				if (PropActor.isProp(tempCell.getTile().getId())) {
-					propActor = new PropActor(mTiledMapActor, tempCell.getTile().getId(), cell.col, cell.row);
+			} else if (propCell != null && propCell.getTile() != null) {
+				if (PropActor.isProp(propCell.getTile().getId())) {
+					propActor = new PropActor(mTiledMapActor, propCell.getTile().getId(), cell.col, cell.row);
 				}
-			} else if (cell.getId() == 10) {
+			} else if (cell.getId() == MyCell.POWERUP_BLOCK) {
 				propActor = new PropActor(mTiledMapActor, PropActor.getRandomProp(), cell.col, cell.row);
 			}
 			if (propActor != null) {
@@ -1527,7 +1524,7 @@ public class Hero extends BaseActor {
 				mProps.add(propActor);
 			}
 		} else if (MarioUtil.isSwitchTile(cell.getId())) {
-			cell.setTile(mTiledMapActor.getTile(1109));
+			cell.setTile(mTiledMapActor.getTile(MyCell.DISABLE_SWITCH));
 		}
 		cell.smash(getParent(), hit_position);
 		for (int i = mMonsters.size() - 1; i >= 0; i--) {

@@ -154,10 +154,10 @@ public class LevelDialog extends Group {
 
 				int starNum = MyGame.info.levs[level].starNum;
 				for (int i = 0; i < 3; i++) {
-					Image piecImage = new Image(Assets.level_star[1]);
+					Image emptyStar = new Image(Assets.level_star[1]);
 					// The filled stars are drawn 2 pixels to the right of their empty slots.
-					piecImage.setPosition(i * piecImage.getWidth() + 8, 86);
-					buttonGroup.addActor(piecImage);
+					emptyStar.setPosition(i * emptyStar.getWidth() + 8, 86);
+					buttonGroup.addActor(emptyStar);
 
 					if (i < starNum) {
 						Image fullStar = new Image(Assets.level_star[0]);

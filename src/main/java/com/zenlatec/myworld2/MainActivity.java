@@ -60,14 +60,14 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
         super.onCreate(savedInstanceState);
         mContext = this;
         TAG = app_name = getResources().getString(R.string.app_name);
-        RelativeLayout layout = new RelativeLayout(mContext);
-        setContentView(layout);
+        RelativeLayout rootLayout = new RelativeLayout(mContext);
+        setContentView(rootLayout);
         View gameView = initializeForView(new MyGame(this));
-        layout.addView(gameView);
+        rootLayout.addView(gameView);
         this.layout = new RelativeLayout(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        layout.addView(this.layout, params);
+        rootLayout.addView(layout, params);
         sdk = SDK.getInstance();
         sdk.init(this, this.layout);
         sharedPreferences = this.getSharedPreferences("hero", Context.MODE_PRIVATE);//存储数据
@@ -89,7 +89,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
     }
 
     @Override
-    public void purchase(String item, Actor address) {
+    public void purchase(String item, Actor view) {
         sdk.onEvent("click_buy_item", item);
         Message msg = new Message();
         msg.what = PURCHAS;
@@ -192,11 +192,11 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
     }
 
     @Override
-    public boolean playVideoAd(GameScreen gameScreen, int type, Actor address) {
+    public boolean playVideoAd(GameScreen gameScreen, int type, Actor window) {
         boolean isVideoAvailable = false;
         mGameScreen = gameScreen;
         this.type = type;
-        window = address;
+        this.window = window;
         if (sdk.playVideoAd()) {
             sdk.onEvent("play_video");
             isVideoAvailable = true;
@@ -292,7 +292,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
         sdk.initAd(publishId, bannerAd, fullAd, rewardAd, AdBannerType.CENTER_BOTTOM);
         sdk.setVideoCallBack(() -> {
             switch (type) {
-                case 1:
+                case Settings.VIDEO_DIAMOND:
                     sdk.onEvent("video", "diamon");
                     PopWindow.showGetDiamonds(((MyScreen) MyGame.mGame.getScreen()).getTopGroup(), 50);
                     MyGame.info.x_gem += 50;
@@ -301,7 +301,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
                     msg.obj = "You got 50 Gems!";
                     handler.sendMessage(msg);
                     break;
-                case 2:
+                case Settings.VIDEO_REVIVE:
                     sdk.onEvent("video", "revive");
                     mGameScreen.mHero.currentHp = 1;
                     mGameScreen.revive();
@@ -311,7 +311,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
                     }
                     runOnUiThread(() -> Toast.makeText(MainActivity.this, "You have revived!", Toast.LENGTH_SHORT).show());
                     break;
-                case 3:
+                case Settings.VIDEO_REWARD_START:
                     sdk.onEvent("video", "start");
                     mGameScreen.mGameData.isStart = true;
                     mGameScreen.mHero.getGift();
@@ -320,7 +320,7 @@ public class MainActivity extends BaseGameActivity implements IActivityRequestHa
                     }
                     runOnUiThread(() -> Toast.makeText(MainActivity.this, "You get a gift!", Toast.LENGTH_SHORT).show());
                     break;
-                case 4:
+                case Settings.VIDEO_REWARD_PAUSE:
                     sdk.onEvent("video", "pause");
                     mGameScreen.mHero.getGift();
                     mGameScreen.mGameData.getPauseGift = true;

@@ -96,7 +96,7 @@ public class MapScreen implements Screen {
     }
 
     public static int scheduleHpTime() {
-        if (MyGame.info.x_HP == 5) {//最大5颗心
+        if (MyGame.info.x_HP == Settings.MAX_HP) {//最大5颗心
             return HIDE_TIME;
         }
         long curSecond = System.currentTimeMillis() / 1000;
@@ -104,11 +104,11 @@ public class MapScreen implements Screen {
             MyGame.info.x_HP_second = curSecond;
         }
         int holdTime = (int) (curSecond - MyGame.info.x_HP_second);
-        while (holdTime - 900 >= 0) {
-            holdTime -= 900;
+        while (holdTime - Settings.hpNeedTimes >= 0) {
+            holdTime -= Settings.hpNeedTimes;
             MyGame.info.x_HP++;
-            MyGame.info.x_HP_second += 900;
-            if (MyGame.info.x_HP == 5) {
+            MyGame.info.x_HP_second += Settings.hpNeedTimes;
+            if (MyGame.info.x_HP == Settings.MAX_HP) {
                 return HIDE_TIME;
             }
         }
@@ -128,19 +128,19 @@ public class MapScreen implements Screen {
         group = new Group();
         stage.addActor(group);
 
-        RouteLine routLine = new RouteLine(MapScreen.this, mLevel);
-        float offsetY = routLine.currentY - 720 + 400f;
+        RouteLine routLine = new RouteLine(this, mLevel);
+        float offsetY = routLine.currentY - Settings.HEIGHT + 400f;
         ScrollPane pane = new ScrollPane(routLine);
         pane.setOverscroll(false, false);
         pane.setScrollbarsOnTop(true);
-        pane.setSize(1280, 720);
+        pane.setSize(Settings.WIDTH, Settings.HEIGHT);
         pane.validate();
         pane.setScrollY(offsetY);
         pane.updateVisualScroll();
         group.addActor(pane);
 
         Image headtop = new Image(Assets.temp);
-        headtop.setPosition(0, 720 - headtop.getHeight());
+        headtop.setPosition(0, Settings.HEIGHT - headtop.getHeight());
         stage.addActor(headtop);
         Image addPowerIcon = new Image(Assets.temp);
         addPowerIcon.setPosition(89, 741);
@@ -198,7 +198,7 @@ public class MapScreen implements Screen {
             }
         });
 
-        setInputEnable(mShowStartDialog ? false : true);
+        setInputEnable(!mShowStartDialog);
 
         MyUtils.playBgMusic(Assets.music_bgmain);
     }

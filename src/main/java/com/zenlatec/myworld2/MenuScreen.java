@@ -27,7 +27,7 @@ public class MenuScreen implements MyScreen {
 
         background = MyUtils.getBgTexture("background.png");
         Image img_bg = new Image(background);
-        img_bg.setSize(1280, 720);
+        img_bg.setSize(Settings.WIDTH, Settings.HEIGHT);
         stage.addActor(img_bg);
 
         MyImageButton btnPlay = new MyImageButton(Assets.btnPauseContinue);
@@ -37,7 +37,7 @@ public class MenuScreen implements MyScreen {
                 MyGame.mGame.setScreen(new SceneLevelScreen());
             }
         });
-        btnPlay.setPosition((1280 - btnPlay.getWidth()) / 2, (720 - btnPlay.getHeight()) / 2);
+        btnPlay.setPosition((Settings.WIDTH - btnPlay.getWidth()) / 2, (Settings.HEIGHT - btnPlay.getHeight()) / 2);
         stage.addActor(btnPlay);
 
         stage.setMyKeyAction(new MyStage.MyKeyAction() {

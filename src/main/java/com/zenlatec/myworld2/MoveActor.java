@@ -110,9 +110,9 @@ public class MoveActor extends BaseActor {
      * x and y become both the current and the start position. Types that shift posx or posy below
      * do so after startX and startY are recorded, except spider, which recomputes startY.
      */
-    public MoveActor (TiledMapActor ta,int type,int x, int y){
-        super(ta);
-        this.mTiledMapActor = ta;
+    public MoveActor (TiledMapActor tiledMapActor,int type,int x, int y){
+        super(tiledMapActor);
+        this.mTiledMapActor = tiledMapActor;
         this.mType = type;
         posx = x;
         posy = y;
@@ -578,8 +578,8 @@ public class MoveActor extends BaseActor {
         collision_bound.set(posx, posy, internal_bound.width, internal_bound.height);
     }
 
-    public void setBossHp(BossHp bh){
-        this.mBossHp = bh;
+    public void setBossHp(BossHp bossHp){
+        this.mBossHp = bossHp;
     }
     /**
      * Actors off screen skip both actions and physics unless alwaysRender is set, which spikes use
@@ -700,7 +700,7 @@ public class MoveActor extends BaseActor {
             timer += delta;
             if(timer >= WAIT_TIME){
                 isColide = false;
-                move_down = !(move_down);
+                move_down = !move_down;
                 timer = 0;
                 speedY = (move_down ? -1 : 1)*spider_speed;
             }
@@ -742,7 +742,6 @@ public class MoveActor extends BaseActor {
             // Long upward spikes are rotated, so their hitbox has to grow downward. This keeps the
             // collision top fixed at spike_height above the base.
             collision_bound.y  += spike_height - collision_bound.height;
-            return;
         }
     }
 
@@ -1136,7 +1135,6 @@ public class MoveActor extends BaseActor {
         // Runs after every boss hit, including the last one, where hp_count is 0. mBossHp must be
         // set through setBossHp before a boss can be shot.
         mBossHp.setHp(hp_count);
-        return;
     }
     public boolean isBoss(){
         return mType == boss1 || mType == boss2 || mType == boss3 || mType == boss4;
@@ -1214,14 +1212,14 @@ public class MoveActor extends BaseActor {
     }
 
     public void dripping() {
-        DripActor bullet = mTiledMapActor.dripPool.obtain();
-        bullet.setPosition(posx + 20 ,posy - 20);
-        getParent().addActor(bullet);
+        DripActor drip = mTiledMapActor.dripPool.obtain();
+        drip.setPosition(posx + 20 ,posy - 20);
+        getParent().addActor(drip);
     }
     public void shoot() {
-        DripActor bullet = mTiledMapActor.dripPool.obtain();
-        bullet.setPosition(posx + 20,posy - 20);
-        getParent().addActor(bullet);
+        DripActor drip = mTiledMapActor.dripPool.obtain();
+        drip.setPosition(posx + 20,posy - 20);
+        getParent().addActor(drip);
     }
 
     enum STATE{

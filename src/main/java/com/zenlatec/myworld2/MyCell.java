@@ -75,7 +75,6 @@ public class MyCell {
 
 
     public MyCell(TiledMapTileLayer.Cell cell, int col, int row) {
-        super();
         this.cell = cell;
         this.col = col;
         this.row = row;
@@ -275,29 +274,28 @@ public class MyCell {
             // chosen.
             cell.setTile(null);
         } else if (MarioUtil.isMoveBox(getId())) {
-            // td is the side code passed to hitFrom: 1 for a left hit, 2 for right, 4 for any
-            // other position, which pushes the box up one row.
-            int tdx = 0, tdy = 0;
-            int td = 1;
+            // Any position but left or right is a hit from below, which pushes the box up one row.
+            int dx = 0, dy = 0;
+            int hitSide = MoveBox.LEFT;
             if (position == MarioUtil.HIT_POSITION.LEFT) {
-                td = 1;
-                tdx = 1;
+                hitSide = MoveBox.LEFT;
+                dx = 1;
             } else if (position == MarioUtil.HIT_POSITION.RIGHT) {
-                td = 2;
-                tdx = -1;
+                hitSide = MoveBox.RIGHT;
+                dx = -1;
             } else {
-                tdy = 1;
-                td = 4;
+                dy = 1;
+                hitSide = MoveBox.BOTTOM;
             }
             // Only when the box accepts the hit are the map cell, the actor's cell index and this
             // object's col/row moved together; any of them left behind would make later lookups
             // disagree.
-            if (mMoveBox.hitFrom(td)) {
-                mMapLayer.setCell(col + tdx, row + tdy, cell);
+            if (mMoveBox.hitFrom(hitSide)) {
+                mMapLayer.setCell(col + dx, row + dy, cell);
                 mMapLayer.setCell(col, row, null);
-                ((MoveBox) mMoveBox).mTiledMapActor.moveMycell(col, row, col + tdx, row + tdy);
-                col += tdx;
-                row += tdy;
+                mMoveBox.mTiledMapActor.moveMycell(col, row, col + dx, row + dy);
+                col += dx;
+                row += dy;
                 bound.set(getX(), getY(), 54, 54);
             }
         }

@@ -157,11 +157,11 @@ public class MyGame extends Game {
                         stage.addActor(new Image(background));
 
                         Image image = new Image(Assets.word_loading);
-                        image.setPosition((1280 - image.getWidth()) / 2, 200);
+                        image.setPosition((Settings.WIDTH - image.getWidth()) / 2, 200);
                         stage.addActor(image);
 
                         Image image2 = new Image(Assets.tips[MathUtils.random(Assets.tips.length - 1)]);
-                        image2.setPosition((1280 - image2.getWidth()) / 2, 150);
+                        image2.setPosition((Settings.WIDTH - image2.getWidth()) / 2, 150);
                         stage.addActor(image2);
                     }
 

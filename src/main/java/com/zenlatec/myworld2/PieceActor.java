@@ -47,24 +47,24 @@ public class PieceActor {
      */
     public void show(final Group parent, int x, int y) {
         for (int i = 0; i < max_count; i++) {
-            MyAnimation corn = new MyAnimation(0.1f, pieces[MathUtils.random(pieces.length - 1)]);
-            corn.setTouchable(Touchable.disabled);
-            corn.setPlayMode(Animation.PlayMode.LOOP);
-            corn.setPosition(MathUtils.random(mWidth) + x, y);
+            MyAnimation piece = new MyAnimation(0.1f, pieces[MathUtils.random(pieces.length - 1)]);
+            piece.setTouchable(Touchable.disabled);
+            piece.setPlayMode(Animation.PlayMode.LOOP);
+            piece.setPosition(MathUtils.random(mWidth) + x, y);
             int dx = MathUtils.random(-50, 50);
             int dy = distance - MathUtils.random(100);
             float duration = MathUtils.random() + 1;
-            float d2 = MathUtils.random();
-            corn.addAction(
+            float fadeTime = MathUtils.random();
+            piece.addAction(
                     Actions.sequence(
                             Actions.parallel(
-                                    Actions.moveBy(dx, dy, duration+d2),
-                                    Actions.delay(duration, Actions.alpha(0, d2))
+                                    Actions.moveBy(dx, dy, duration+fadeTime),
+                                    Actions.delay(duration, Actions.alpha(0, fadeTime))
                             ),
                             Actions.removeActor()
                     )
             );
-            parent.addActor(corn);
+            parent.addActor(piece);
         }
     }
 }

@@ -481,7 +481,7 @@ public class PlatformActor extends Image{
          // Angle between the vertical and the direction to next_point; sin gives the horizontal
          // share and cos the vertical share of the step. Distance is never zero here because a
          // zero distance already advanced next_point, unless two consecutive points coincide.
-         float cosY = (float) Math.acos((next_point.y - posy) /distance);
+         float angle = (float) Math.acos((next_point.y - posy) /distance);
          
          // The step is clamped to the remaining distance so the platform lands exactly on the
          // point, which the distance==0 check above relies on. Example: 1.5 left with move_speed
@@ -489,8 +489,8 @@ public class PlatformActor extends Image{
          float speed = distance > move_speed ? move_speed : distance;
          // acos only returns 0 to pi, so its sine is never negative; the horizontal sign has to
          // come from comparing posx with next_point.x.
-         speedX =(float) (speed * (posx < next_point.x ? 1 : -1) * Math.sin(cosY));
-         speedY =(float) (speed * Math.cos(cosY));
+         speedX =(float) (speed * (posx < next_point.x ? 1 : -1) * Math.sin(angle));
+         speedY =(float) (speed * Math.cos(angle));
          moveBy(speedX,speedY);
 	 }
      

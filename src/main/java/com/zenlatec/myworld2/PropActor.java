@@ -194,11 +194,11 @@ public class PropActor extends BaseActor {
 			// gives the group that the chest image and its coins are added to.
 			final Group parent = getParent();
 			this.remove();
-			final Image tmp = new Image(currentFrame);
-			tmp.setPosition(this.getX(), this.getY());
-			parent.addActor(tmp);
+			final Image chest = new Image(currentFrame);
+			chest.setPosition(this.getX(), this.getY());
+			parent.addActor(chest);
 			// the chest rises, blinks and spits out a coin every 0.1s, 15 in total
-			tmp.addAction(Actions.sequence(
+			chest.addAction(Actions.sequence(
 					Actions.moveBy(0, 54 * 2, 0.3f),
 					Actions.parallel(Actions.forever(Actions.sequence(
 							Actions.alpha(0.5f, 0.1f),
@@ -241,7 +241,7 @@ public class PropActor extends BaseActor {
 							// up like a prop placed on the map.
 							mHero.mProps.add(coinActor);
 							if (count >= 15) {
-								tmp.remove();
+								chest.remove();
 								return true;
 							}
 							return false;
@@ -283,7 +283,6 @@ public class PropActor extends BaseActor {
 		if (!isCheckPoint(mType) && !isStar(mType)) {
 			this.hasGravity = set;
 		}
-		return;
 	}
 
 	@Override
@@ -294,7 +293,7 @@ public class PropActor extends BaseActor {
 			// Once the hero is weighted, every prop on screen except checkpoints and stars begins
 			// to fall and collide. checkCollision still turns on for those two, but they do not
 			// fall.
-			if (this.hasGravity != true && this.mHero.isWeight) {
+			if (!this.hasGravity && this.mHero.isWeight) {
 				this.setGravity(true);
 				this.checkCollision = true;
 			}
@@ -350,26 +349,26 @@ public class PropActor extends BaseActor {
 		// attractable props within range are pulled toward the hero by at most mag_step per frame
 		if ((mHero.isMagnetic || isMaginetic) && canBeAttract() && isInScreen) {
 
-			float tmp = MyUtils.getDistance(this.getCenterX(),
+			float distance = MyUtils.getDistance(this.getCenterX(),
 					this.getCenterY(), mHero.getCenterX(),
 					mHero.getCenterY());
-			// tmp > 0 keeps the acos call from dividing by zero when the centers overlap. Once
+			// distance > 0 keeps the acos call from dividing by zero when the centers overlap. Once
 			// isMaginetic is set, it stays true for this prop.
-			if (tmp <= mag_diatance && tmp > 0) {
+			if (distance <= mag_diatance && distance > 0) {
 				isMaginetic = true;
 				// Here acos(dy / d) is the angle measured from vertical. cos gives the vertical
 				// share of the step and sin gives the horizontal share. Because sin is never
 				// negative in 0..π, the x direction comes from comparing posx with the hero's x.
-				float tan = (float) Math.acos((mHero.getCenterY() - this
-						.getCenterY()) / tmp);
+				float angle = (float) Math.acos((mHero.getCenterY() - this
+						.getCenterY()) / distance);
 				// The step is the smaller of the distance and mag_step. For example, at d = 100
 				// with the hero straight above, a prop moves 13.5 pixels up in that frame.
-				if (tmp > mag_step) {
-					tmp = mag_step;
+				if (distance > mag_step) {
+					distance = mag_step;
 				}
-				posx += (posx < mHero.getX() ? 1 : -1) * (tmp)
-						* (Math.sin(tan));
-				posy += (tmp) * (Math.cos(tan));
+				posx += (posx < mHero.getX() ? 1 : -1) * (distance)
+						* (Math.sin(angle));
+				posy += (distance) * (Math.cos(angle));
 				collision_bound.x = posx;
 				collision_bound.y = posy;
 			} else {
@@ -380,18 +379,18 @@ public class PropActor extends BaseActor {
 			if (this.forceAttract) {
 				// A forced pull moves twice mag_step, 27 pixels per step, for this prop only.
 				float force_step = mag_step * 2;
-				float tmp = MyUtils.getDistance(this.getCenterX(),
+				float distance = MyUtils.getDistance(this.getCenterX(),
 						this.getCenterY(), mHero.getCenterX(),
 						mHero.getCenterY());
-				if (tmp > 0) {
-					float tan = (float) Math.acos((mHero.getCenterY() - this
-							.getCenterY()) / tmp);
-					if (tmp > force_step) {
-						tmp = force_step;
+				if (distance > 0) {
+					float angle = (float) Math.acos((mHero.getCenterY() - this
+							.getCenterY()) / distance);
+					if (distance > force_step) {
+						distance = force_step;
 					}
-					posx += (posx < mHero.getX() ? 1 : -1) * (tmp)
-							* (Math.sin(tan));
-					posy += (tmp) * (Math.cos(tan));
+					posx += (posx < mHero.getX() ? 1 : -1) * (distance)
+							* (Math.sin(angle));
+					posy += (distance) * (Math.cos(angle));
 					collision_bound.x = posx;
 					collision_bound.y = posy;
 				}

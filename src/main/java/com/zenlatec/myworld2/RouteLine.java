@@ -12,7 +12,7 @@ public class RouteLine extends Group {
     float currentY;
 
     public RouteLine(MapScreen screen, int level) {
-        setSize(1280, LEVELS * LEVEL_GAP + 720);
+        setSize(Settings.WIDTH, LEVELS * LEVEL_GAP + Settings.HEIGHT);
         // With no level given the map starts at the first one.
         if (level < 0) {
             level = 0;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.Preferences;
  */
 public class Settings {
 	/**
-	 * Screen size in pixels; ShopDialog centres its windows against WIDTH.
+	 * Screen size in pixels.
 	 */
 	public static final int WIDTH = 1280;  //游戏宽度
 	public static final int HEIGHT = 720;  //游戏高度

@@ -23,7 +23,7 @@ import com.game.theflash.MyStage.MyKeyAction;
 
 public class TestScreen implements Screen{
 	protected OrthographicCamera camera;
-	Box2DDebugRenderer render;
+	Box2DDebugRenderer debugRenderer;
 	World world;
 	MyStage mStage;
 	
@@ -35,7 +35,7 @@ public class TestScreen implements Screen{
 	public void render(float delta) {
 		camera.update();
 		world.step(delta, 6, 2);
-		render.render(world, camera.combined);
+		debugRenderer.render(world, camera.combined);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class TestScreen implements Screen{
 		mStage = new MyStage();
 		
 		world = new World(new Vector2(0, -9.8f), true);
-		render = new Box2DDebugRenderer();
+		debugRenderer = new Box2DDebugRenderer();
 		
 		{
 			BodyDef bodyDef = new BodyDef();
@@ -183,6 +183,6 @@ public class TestScreen implements Screen{
 	public void dispose() {
 		mStage.dispose();
 		world.dispose();
-		render.dispose();
+		debugRenderer.dispose();
 	}
 }

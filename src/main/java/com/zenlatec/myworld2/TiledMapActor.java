@@ -43,7 +43,7 @@ public class TiledMapActor extends Actor {
     DripActor.DripPool dripPool;
     float speedY, deltaY;
 
-    public TiledMapActor(String mapPath, Camera camera, Background Background) {
+    public TiledMapActor(String mapPath, Camera camera, Background background) {
         TmxMapLoader mapLoader = new TmxMapLoader();
         map = mapLoader.load(mapPath);
 
@@ -55,7 +55,7 @@ public class TiledMapActor extends Actor {
 
         mMapRenderer = new MyTiledMapRenderer(map);
         mCamera = (OrthographicCamera) camera;
-        mBackground = Background;
+        mBackground = background;
 
         dripPool = new DripActor.DripPool(this);
 
@@ -194,11 +194,9 @@ public class TiledMapActor extends Actor {
         return getY() + 360;
     }
 
-    public void changeDirection(float cameraX, float cameraY) {
+    public void changeDirection(float dx, float duration) {
         clearActions();
-        // The third argument is the move duration, so cameraY is used as a time in seconds, not a
-        // distance.
-        addAction(Actions.moveBy(cameraX, 0, cameraY, Interpolation.pow2Out));
+        addAction(Actions.moveBy(dx, 0, duration, Interpolation.pow2Out));
     }
 
     /**
@@ -207,16 +205,16 @@ public class TiledMapActor extends Actor {
      */
     Rectangle mVisibleRec = new Rectangle(0, 0, 1536, 1080);
 
-    public void getCollisionCells(ArrayList<MyCell> result, Rectangle heroRect) {
+    public void getCollisionCells(ArrayList<MyCell> result, Rectangle rect) {
         result.clear();
 
         // Tiles are treated as 54 px squares here regardless of the map's tilewidth property; a
         // rect from x=100 to x=170 scans columns 1..3 inclusive, so an edge exactly on a boundary
         // also pulls in the next column.
-        for (int x = (int) (heroRect.x / 54); x <= (int) ((heroRect.x + heroRect.width) / 54); x++) {
+        for (int x = (int) (rect.x / 54); x <= (int) ((rect.x + rect.width) / 54); x++) {
             // Rows are walked top to bottom, so result lists higher cells before lower ones within
             // each column.
-            for (int y = (int) ((heroRect.y + heroRect.height) / 54); y >= (int) (heroRect.y / 54); y--) {
+            for (int y = (int) ((rect.y + rect.height) / 54); y >= (int) (rect.y / 54); y--) {
                 for (int i = 0; i < mMapRenderer.tileLayers.size(); i++) {
                     TiledMapTileLayer layer = (TiledMapTileLayer) mMapRenderer.tileLayers.get(i).getMapLayer();
                     if (mMapRenderer.tileLayers.get(i).isVisible()) {
@@ -278,7 +276,7 @@ public class TiledMapActor extends Actor {
         return MarioUtil.isCubeRoadTile(id)
                 || MarioUtil.isNormalBrickTile(id)
                 || MarioUtil.isSwitchTile(id)
-                || id == 1109
+                || id == MyCell.DISABLE_SWITCH
                 || MarioUtil.isMoveBox(id)
                 || MarioUtil.isCubeSpikeTile(id)
                 || MarioUtil.isQuesTile(id)
@@ -452,24 +450,24 @@ public class TiledMapActor extends Actor {
         return myCells[x][y];
     }
 
-    public boolean frontIsSlopBottom(Rectangle heroRect, boolean isLeft) {
-        int x = (int) (heroRect.x) / 54;
+    public boolean frontIsSlopBottom(Rectangle rect, boolean isLeft) {
+        int x = (int) (rect.x) / 54;
         if (!isLeft) {
-            x = (int) ((heroRect.x + heroRect.width) / 54);
+            x = (int) ((rect.x + rect.width) / 54);
         }
 
-        int y = (int) heroRect.y / 54;
+        int y = (int) rect.y / 54;
         return isSlopTile(x, y)
                 || isSlopTile(x, y + 1);
     }
 
-    public boolean frontIsNull(Rectangle heroRect, boolean isLeft) {
-        int x = (int) (heroRect.x) / 54;
+    public boolean frontIsNull(Rectangle rect, boolean isLeft) {
+        int x = (int) (rect.x) / 54;
         if (!isLeft) {
-            x = (int) ((heroRect.x + heroRect.width) / 54);
+            x = (int) ((rect.x + rect.width) / 54);
         }
 
-        int y = (int) heroRect.y / 54;
+        int y = (int) rect.y / 54;
         return isNullTile(x, y);
     }
 
