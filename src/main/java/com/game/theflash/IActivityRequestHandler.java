@@ -22,7 +22,7 @@ public interface IActivityRequestHandler {
 	public void initAd();
 	public void signIn(boolean isPopUp);
 	public void rate();
-	public void gamePause(int level,int score);
+	public void gamePause(int type,int level);
 	public void gameResume();
 	public void commentNow();
 	public void commentLater();

@@ -268,13 +268,13 @@ public class GameScreen implements MyScreen {
 						// Tile rows are turned into pixels with 54-pixel tiles, and the hero
 						// stands on top of its tile, hence i + 1. For j = 3, i = 2 this gives x =
 						// 162, y = 162. The same spot is stored as the revive point.
-						mHero.setPosition(j * 54, (i + 1) * 54);
-						mGameData.lastX = j * 54;
-						mGameData.lastY = (i + 1) * 54;
+						mHero.setPosition(j * Settings.tile_size, (i + 1) * Settings.tile_size);
+						mGameData.lastX = j * Settings.tile_size;
+						mGameData.lastY = (i + 1) * Settings.tile_size;
 					} else if (MoveActor.isEnemy(id)) {
 						// Enemies use the tile's lower corner (i * 54) rather than the top, as the
 						// hero does.
-						MoveActor monster = new MoveActor(tiledMapActor, id, j * 54, i * 54);
+						MoveActor monster = new MoveActor(tiledMapActor, id, j * Settings.tile_size, i * Settings.tile_size);
 						monsters.add(monster);
 						propGroup.addActor(monster);
 						if (monster.isBoss()) {

@@ -532,7 +532,7 @@ public class Hero extends BaseActor {
 	public void goLeft() {
 		if (flip_count % 2 == 0) {
 			flipAnim();
-			mTiledMapActor.changeDirection(posx + collision_bound.width - (getCameraRX() - 384f), cameraMoveTime);
+			mTiledMapActor.changeDirection(posx + collision_bound.width - (getCameraRX() - Settings.CENTERX), cameraMoveTime);
 		}
 
 		if (state == STATE.FLY_LEFT || state == STATE.FLY_RIGHT) {
@@ -573,7 +573,7 @@ public class Hero extends BaseActor {
 	public void goRight() {
 		if (flip_count % 2 == 1) {
 			flipAnim();
-			mTiledMapActor.changeDirection(collision_bound.x - (getCameraLX() + 384f), cameraMoveTime);
+			mTiledMapActor.changeDirection(collision_bound.x - (getCameraLX() + Settings.CENTERX), cameraMoveTime);
 		}
 
 		if (state == STATE.FLY_LEFT || state == STATE.FLY_RIGHT) {
@@ -1458,27 +1458,27 @@ public class Hero extends BaseActor {
 		delta.x = collision_bound.x - posx;
 		delta.y = collision_bound.y - posy;
 		// the map only scrolls while the hero is outside the central camera area
-		if (posx < getCameraLX() + 384f && dx > 0) {
-			if (collision_bound.x < getCameraLX() + 384f) {
+		if (posx < getCameraLX() + Settings.CENTERX && dx > 0) {
+			if (collision_bound.x < getCameraLX() + Settings.CENTERX) {
 				delta.x = 0;
 			} else
-				delta.x = collision_bound.x - (getCameraLX() + 384f);
-		} else if (posx + collision_bound.width > getCameraRX() - 384f && dx < 0) {
-			if (collision_bound.x + collision_bound.width > getCameraRX() - 384f) {
+				delta.x = collision_bound.x - (getCameraLX() + Settings.CENTERX);
+		} else if (posx + collision_bound.width > getCameraRX() - Settings.CENTERX && dx < 0) {
+			if (collision_bound.x + collision_bound.width > getCameraRX() - Settings.CENTERX) {
 				delta.x = 0;
 			} else
-				delta.x = collision_bound.x - (getCameraRX() - 384f);
+				delta.x = collision_bound.x - (getCameraRX() - Settings.CENTERX);
 		}
-		if (posy < getCameraBY() + 216f && dy > 0) {
-			if (collision_bound.y < getCameraBY() + 216f) {
+		if (posy < getCameraBY() + Settings.CENTERY && dy > 0) {
+			if (collision_bound.y < getCameraBY() + Settings.CENTERY) {
 				delta.y = 0;
 			} else
-				delta.y = collision_bound.y - (getCameraBY() + 216f);
-		} else if (posy + collision_bound.height > getCameraTY() - 216f && dy < 0) {
-			if (collision_bound.y + collision_bound.height > getCameraTY() - 216f) {
+				delta.y = collision_bound.y - (getCameraBY() + Settings.CENTERY);
+		} else if (posy + collision_bound.height > getCameraTY() - Settings.CENTERY && dy < 0) {
+			if (collision_bound.y + collision_bound.height > getCameraTY() - Settings.CENTERY) {
 				delta.y = 0;
 			} else
-				delta.y = collision_bound.y - (getCameraTY() - 216f);
+				delta.y = collision_bound.y - (getCameraTY() - Settings.CENTERY);
 		}
 		// The scroll step is capped at this frame's requested move, so a snap from a collision
 		// correction never jerks the camera further than the hero meant to travel.

@@ -62,11 +62,11 @@ public class MarioUtil {
     }
 
     public static int getObjCol(MapObject object) {
-        return (int) (object.getProperties().get("x", Float.class) / 54);
+        return (int) (object.getProperties().get("x", Float.class) / Settings.tile_size);
     }
 
     public static int getObjRow(MapObject object) {
-        return (int) (object.getProperties().get("y", Float.class) / 54);
+        return (int) (object.getProperties().get("y", Float.class) / Settings.tile_size);
     }
 
     public static Trigger getTrigger(int col, int row, ArrayList<Trigger> triggers) {

@@ -24,12 +24,12 @@ public class MoveBox extends BaseActor {
     public void setPos(int col, int row) {
         this.col = col;
         this.row = row;
-        this.setPosition(col * 54, row * 54);
+        this.setPosition(col * Settings.tile_size, row * Settings.tile_size);
     }
 
     public void moveToTarget(int col, int row) {
-        addAction(Actions.moveBy((col - this.col) * 54,
-                (row - this.row) * 54, 0.1f));
+        addAction(Actions.moveBy((col - this.col) * Settings.tile_size,
+                (row - this.row) * Settings.tile_size, 0.1f));
         this.col = col;
         this.row = row;
     }
@@ -81,8 +81,8 @@ public class MoveBox extends BaseActor {
                 break;
         }
         if (canHit) {
-            addAction(Actions.moveBy(dx * 54,
-                    dy * 54, 0.1f));
+            addAction(Actions.moveBy(dx * Settings.tile_size,
+                    dy * Settings.tile_size, 0.1f));
             col += dx;
             row += dy;
         }

@@ -81,39 +81,39 @@ public class MyCell {
 
         // Cells are fixed 54x54 squares, so the bound is fixed at creation and only rebuilt when a
         // move box shifts col/row.
-        bound.set(getX(), getY(), 54, 54);
+        bound.set(getX(), getY(), Settings.tile_size, Settings.tile_size);
     }
 
     public float getRight() {
-        return (col + 1) * 54;
+        return (col + 1) * Settings.tile_size;
     }
 
     public float getX() {
-        return col * 54;
+        return col * Settings.tile_size;
     }
 
     public float getY() {
-        return row * 54;
+        return row * Settings.tile_size;
     }
 
     public float getTop() {
-        return (row + 1) * 54;
+        return (row + 1) * Settings.tile_size;
     }
 
     @Override
     public String toString() {
-        return (getX() + "," + getY() + "," + 54 + "," + 54);
+        return (getX() + "," + getY() + "," + Settings.tile_size + "," + Settings.tile_size);
     }
 
 
     public float getCenterX() {
         // Integer division gives 27, the half-cell offset; a cell at col 2 has centre x 108 + 27 =
         // 135.
-        return getX() + 54 / 2;
+        return getX() + Settings.tile_size / 2;
     }
 
     public float getCenterY() {
-        return getY() + 54 / 2;
+        return getY() + Settings.tile_size / 2;
     }
 
     public Rectangle getBound() {
@@ -296,7 +296,7 @@ public class MyCell {
                 mMoveBox.mTiledMapActor.moveMycell(col, row, col + dx, row + dy);
                 col += dx;
                 row += dy;
-                bound.set(getX(), getY(), 54, 54);
+                bound.set(getX(), getY(), Settings.tile_size, Settings.tile_size);
             }
         }
 

@@ -68,8 +68,8 @@ public class PlatformActor extends Image{
 	 {
 		 mTiledMapActor=tiledMapActor;
 		 mType=type;
-		 posx=x*54;
-		 START_Y = posy=y*54;
+		 posx=x*Settings.tile_size;
+		 START_Y = posy=y*Settings.tile_size;
 
 		 switch (type) {
 
@@ -134,8 +134,8 @@ public class PlatformActor extends Image{
 			case platform_bridge:
 				 this.region=new TextureRegion(region);
 				 
-				 internal_bound.set(0,0,54,54);
-				 collision_bound.set(0,0,54,54);
+				 internal_bound.set(0,0,Settings.tile_size,Settings.tile_size);
+				 collision_bound.set(0,0,Settings.tile_size,Settings.tile_size);
 				 break;
 				 
 			case platform_spring:
@@ -176,8 +176,8 @@ public class PlatformActor extends Image{
 	 public void setWidthRate(int rate) 				//设置长度
 	 {
 		 widthRate=rate;
-		 internal_bound.setWidth(rate*54);
-		 collision_bound.setWidth(rate*54);
+		 internal_bound.setWidth(rate*Settings.tile_size);
+		 collision_bound.setWidth(rate*Settings.tile_size);
 	 }
 	 
 	 public void setParam(String param) 
@@ -186,7 +186,7 @@ public class PlatformActor extends Image{
 		 {
 		 	case platform_blue:
 		 		// For blue platforms the param is the maximum sink depth in tiles.
-		 		max_fall_distance=Integer.parseInt(param)*54;
+		 		max_fall_distance=Integer.parseInt(param)*Settings.tile_size;
 		 		break;
 	 		case platform_normal:
 				 ArrayList<Vector2> points=new ArrayList<Vector2>();
@@ -204,8 +204,8 @@ public class PlatformActor extends Image{
 						 int offx=Integer.parseInt(info.substring(0,info.indexOf(",")));
 						 int offy=Integer.parseInt(info.substring(info.indexOf(",")+1,info.length()));
 						 
-						 x+=offx*54;
-						 y-=offy*54;
+						 x+=offx*Settings.tile_size;
+						 y-=offy*Settings.tile_size;
 						 points.add(new Vector2(x,y));
 					 }
 				 }

@@ -76,8 +76,8 @@ public class PropActor extends BaseActor {
 		super(tiledMapActor);
 		mTiledMapActor = tiledMapActor;
 		mType = propId;
-		posx = x * 54;
-		posy = y * 54;
+		posx = x * Settings.tile_size;
+		posy = y * Settings.tile_size;
 		startX = posx;
 		startY = posy;
 		mHero = mTiledMapActor.getHero();
@@ -199,7 +199,7 @@ public class PropActor extends BaseActor {
 			parent.addActor(chest);
 			// the chest rises, blinks and spits out a coin every 0.1s, 15 in total
 			chest.addAction(Actions.sequence(
-					Actions.moveBy(0, 54 * 2, 0.3f),
+					Actions.moveBy(0, Settings.tile_size * 2, 0.3f),
 					Actions.parallel(Actions.forever(Actions.sequence(
 							Actions.alpha(0.5f, 0.1f),
 							Actions.alpha(1, 0.1f))), new Action() {
@@ -223,7 +223,7 @@ public class PropActor extends BaseActor {
 
 							final PropActor coinActor = new PropActor(
 									mTiledMapActor, COIN,
-									(int) (posx / 54), (int) (posy / 54) + 2);
+									(int) (posx / Settings.tile_size), (int) (posy / Settings.tile_size) + 2);
 							parent.addActor(coinActor);
 							// 54 * 80 / 54 works out to 80, so each new coin rises 80 pixels
 							// before it turns on forceAttract.

@@ -211,10 +211,10 @@ public class TiledMapActor extends Actor {
         // Tiles are treated as 54 px squares here regardless of the map's tilewidth property; a
         // rect from x=100 to x=170 scans columns 1..3 inclusive, so an edge exactly on a boundary
         // also pulls in the next column.
-        for (int x = (int) (rect.x / 54); x <= (int) ((rect.x + rect.width) / 54); x++) {
+        for (int x = (int) (rect.x / Settings.tile_size); x <= (int) ((rect.x + rect.width) / Settings.tile_size); x++) {
             // Rows are walked top to bottom, so result lists higher cells before lower ones within
             // each column.
-            for (int y = (int) ((rect.y + rect.height) / 54); y >= (int) (rect.y / 54); y--) {
+            for (int y = (int) ((rect.y + rect.height) / Settings.tile_size); y >= (int) (rect.y / Settings.tile_size); y--) {
                 for (int i = 0; i < mMapRenderer.tileLayers.size(); i++) {
                     TiledMapTileLayer layer = (TiledMapTileLayer) mMapRenderer.tileLayers.get(i).getMapLayer();
                     if (mMapRenderer.tileLayers.get(i).isVisible()) {
@@ -235,8 +235,8 @@ public class TiledMapActor extends Actor {
     }
 
     public boolean isCollisionMask(Rectangle heroRect) {
-        for (int x = (int) (heroRect.x / 54); x <= (int) ((heroRect.x + heroRect.width) / 54); x++) {
-            for (int y = (int) ((heroRect.y + heroRect.height) / 54); y >= (int) (heroRect.y / 54); y--) {
+        for (int x = (int) (heroRect.x / Settings.tile_size); x <= (int) ((heroRect.x + heroRect.width) / Settings.tile_size); x++) {
+            for (int y = (int) ((heroRect.y + heroRect.height) / Settings.tile_size); y >= (int) (heroRect.y / Settings.tile_size); y--) {
                 for (int i = 0; i < mMapRenderer.tileLayers.size(); i++) {
                     TiledMapTileLayer layer = (TiledMapTileLayer) mMapRenderer.tileLayers.get(i).getMapLayer();
                     // Only layers flagged as mask count here; any non-empty cell in such a layer
@@ -258,8 +258,8 @@ public class TiledMapActor extends Actor {
     public void getCollisionPlatform(ArrayList<MyCell> result, Rectangle heroRect) {
         result.clear();
 
-        for (int x = (int) (heroRect.x / 54); x <= (int) ((heroRect.x + heroRect.width) / 54); x++) {
-            for (int y = (int) ((heroRect.y + heroRect.height) / 54); y >= (int) (heroRect.y / 54); y--) {
+        for (int x = (int) (heroRect.x / Settings.tile_size); x <= (int) ((heroRect.x + heroRect.width) / Settings.tile_size); x++) {
+            for (int y = (int) ((heroRect.y + heroRect.height) / Settings.tile_size); y >= (int) (heroRect.y / Settings.tile_size); y--) {
                 for (int i = 0; i < mMapRenderer.tileLayers.size(); i++) {
                     TiledMapTileLayer layer = (TiledMapTileLayer) mMapRenderer.tileLayers.get(i).getMapLayer();
                     Cell cell = layer.getCell(x, y);
@@ -284,9 +284,9 @@ public class TiledMapActor extends Actor {
     }
 
     public MyCell getCollisionSlopCells(Rectangle heroRect) {
-        int rightx = (int) ((heroRect.x + heroRect.width) / 54);
-        int leftx = (int) ((heroRect.x) / 54);
-        int bottomy = (int) ((heroRect.y) / 54);
+        int rightx = (int) ((heroRect.x + heroRect.width) / Settings.tile_size);
+        int leftx = (int) ((heroRect.x) / Settings.tile_size);
+        int bottomy = (int) ((heroRect.y) / Settings.tile_size);
 
         // 优先判断调试右下角和左下角是否在底部斜坡的实体区域里
         Cell cellRight = groundLayer.getCell(rightx, bottomy);
@@ -304,7 +304,7 @@ public class TiledMapActor extends Actor {
             } else {
                 // Looking 5 px above the feet catches a foot already pushed into the slope cell
                 // above the bottom row.
-                int upy = (int) (heroRect.y + 5) / 54;
+                int upy = (int) (heroRect.y + 5) / Settings.tile_size;
                 // 判断是否踩到斜坡顶部的实体区域
                 if (upy != bottomy) {
                     MyCell topSlop = getBottomSlopCell(rightx, upy);
@@ -315,7 +315,7 @@ public class TiledMapActor extends Actor {
                 // Pulling the right edge in by 5 px checks the neighbouring column when the right
                 // edge has just crossed into a new tile, e.g. right edge at 162 is column 3 but
                 // 157 is column 2.
-                int innerx = (int) (heroRect.x + heroRect.width - 5) / 54;
+                int innerx = (int) (heroRect.x + heroRect.width - 5) / Settings.tile_size;
                 if (innerx != rightx) {
                     MyCell topSlop = getBottomSlopCell(innerx, upy);
                     if (topSlop != null && topSlop.getAngle() < Math.PI / 2) {
@@ -331,7 +331,7 @@ public class TiledMapActor extends Actor {
                 }
             }
         } else {
-            int upy = (int) (heroRect.y + 5) / 54;
+            int upy = (int) (heroRect.y + 5) / Settings.tile_size;
             if (upy != bottomy) {
                 MyCell topSlop = getBottomSlopCell(rightx, upy);
                 if (topSlop != null && topSlop.getAngle() < Math.PI / 2) {
@@ -347,7 +347,7 @@ public class TiledMapActor extends Actor {
                     return myCell;
                 }
             } else {
-                int upy = (int) (heroRect.y + 5) / 54;
+                int upy = (int) (heroRect.y + 5) / Settings.tile_size;
                 // 判断是否踩到斜坡顶部的实体区域
                 if (upy != bottomy) {
                     MyCell topSlop = getBottomSlopCell(leftx, upy);
@@ -355,7 +355,7 @@ public class TiledMapActor extends Actor {
                         return topSlop;
                     }
                 }
-                int innerx = (int) (heroRect.x + 5) / 54;
+                int innerx = (int) (heroRect.x + 5) / Settings.tile_size;
                 if (innerx != leftx) {
                     MyCell topSlop = getBottomSlopCell(innerx, bottomy);
                     if (topSlop != null && topSlop.getAngle() > Math.PI / 2) {
@@ -368,7 +368,7 @@ public class TiledMapActor extends Actor {
                 }
             }
         } else {
-            int upy = (int) ((heroRect.y + 5) / 54);
+            int upy = (int) ((heroRect.y + 5) / Settings.tile_size);
             if (upy != bottomy) {
                 MyCell topSlop = getBottomSlopCell(leftx, upy);
                 if (topSlop != null && topSlop.getAngle() > Math.PI / 2) {
@@ -392,9 +392,9 @@ public class TiledMapActor extends Actor {
     }
 
     public MyCell getCollisionTopSlopCells(Rectangle heroRect) {
-        int rightx = (int) ((heroRect.x + heroRect.width) / 54);
-        int leftx = (int) ((heroRect.x) / 54);
-        int y = (int) (heroRect.y + heroRect.height) / 54;
+        int rightx = (int) ((heroRect.x + heroRect.width) / Settings.tile_size);
+        int leftx = (int) ((heroRect.x) / Settings.tile_size);
+        int y = (int) (heroRect.y + heroRect.height) / Settings.tile_size;
 
         for (int x = leftx; x <= rightx; x++) {
             MyCell cell = getTopSlopCell(x, y);
@@ -451,23 +451,23 @@ public class TiledMapActor extends Actor {
     }
 
     public boolean frontIsSlopBottom(Rectangle rect, boolean isLeft) {
-        int x = (int) (rect.x) / 54;
+        int x = (int) (rect.x) / Settings.tile_size;
         if (!isLeft) {
-            x = (int) ((rect.x + rect.width) / 54);
+            x = (int) ((rect.x + rect.width) / Settings.tile_size);
         }
 
-        int y = (int) rect.y / 54;
+        int y = (int) rect.y / Settings.tile_size;
         return isSlopTile(x, y)
                 || isSlopTile(x, y + 1);
     }
 
     public boolean frontIsNull(Rectangle rect, boolean isLeft) {
-        int x = (int) (rect.x) / 54;
+        int x = (int) (rect.x) / Settings.tile_size;
         if (!isLeft) {
-            x = (int) ((rect.x + rect.width) / 54);
+            x = (int) ((rect.x + rect.width) / Settings.tile_size);
         }
 
-        int y = (int) rect.y / 54;
+        int y = (int) rect.y / Settings.tile_size;
         return isNullTile(x, y);
     }
 

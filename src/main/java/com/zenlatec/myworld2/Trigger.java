@@ -30,7 +30,7 @@ public class Trigger {
         if (object instanceof RectangleMapObject) {
             area = new Rectangle(((RectangleMapObject) object).getRectangle());
         } else {
-            area = new Rectangle(col * 54, row * 54, 54, 54);
+            area = new Rectangle(col * Settings.tile_size, row * Settings.tile_size, Settings.tile_size, Settings.tile_size);
         }
     }
 
@@ -39,7 +39,7 @@ public class Trigger {
         mType = MarioUtil.isDeadTile(tileId) ? "Dead" : "Spike";
         this.col = col;
         this.row = row;
-        area = new Rectangle(col * 54, row * 54, 54, 54);
+        area = new Rectangle(col * Settings.tile_size, row * Settings.tile_size, Settings.tile_size, Settings.tile_size);
     }
 
     public void react() {

@@ -128,7 +128,7 @@ public class PlayLevelTest {
         assertFalse(game.jumperIcon.coldDownIcon.isColdDown);
         host.seconds(0.6f);
         assertTrue(game.jumperIcon.coldDownIcon.isColdDown);
-        host.seconds(PropElement.getParam(4));
+        host.seconds(PropElement.getParam(PropElement.jump_shoe));
         assertFalse(game.jumperIcon.coldDownIcon.isColdDown);
     }
 
